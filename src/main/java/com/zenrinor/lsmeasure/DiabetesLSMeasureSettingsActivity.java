@@ -24,7 +24,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.database.AndroidOpenDbHelper;
-import com.database.CSVWriter;
+import au.com.bytecode.opencsv.CSVWriter;
 import com.database.ConnectionDetector;
 import com.database.UserVariables;
 import com.google.android.gcm.GCMRegistrar;

@@ -262,11 +262,12 @@ public class Packages extends Activity {
 
     public void setChild() {
         ArrayList<String> child;
-        ArrayList<String> flag = new ArrayList<String>();
+        ArrayList<String> flag;
         androidOpenDbHelper = new AndroidOpenDbHelper(context);
         SQLiteDatabase db = androidOpenDbHelper.getReadableDatabase();
         for (int j = 0; j < visitid.length; j++) {
             child = new ArrayList<String>();
+            flag = new ArrayList<String>();
             // The id is concatenated unquoted into the SQL, so it must be numeric.
             childCursor = db.rawQuery("SELECT * FROM VisitTracker WHERE VisitId =" + visitid[j], null);
             for (int i = 0; i < childCursor.getCount(); i++) {

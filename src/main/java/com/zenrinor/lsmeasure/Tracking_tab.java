@@ -261,7 +261,7 @@ public class Tracking_tab extends Fragment{
 
 			@Override
 			public void onClick(View v) {
-				Intent i = new Intent(getActivity(),DiabetesLSMeasure_Videos_Activity.class);
+				Intent i = new Intent(getActivity(),Education_material.class);
 					
 				startActivity(i);
 				Log.e("Click ", "NEXT Activity"); //$NON-NLS-1$ //$NON-NLS-2$
