@@ -281,8 +281,8 @@ long affectedColumnId;
 						_id = mainObj.getString("_id");
 
 						androidOpenDbHelperObj = new AndroidOpenDbHelper(context);
-						androidOpenDbHelperObj.DatabaseInsertion(_id, params[0], params[2], params[3], params[4], params[5], params[6], params[7],
-								params[8], params[9], params[10], params[11]);
+						androidOpenDbHelperObj.DatabaseInsertion(_id, params[0], params[2], params[3], params[8], params[9], params[7], params[4],
+								params[5], params[6], params[10], params[11]);
 
 						if (fromresgisterls)
 						{

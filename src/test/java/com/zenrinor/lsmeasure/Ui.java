@@ -1,11 +1,16 @@
 package com.zenrinor.lsmeasure;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 
 import java.util.concurrent.Callable;
 
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Runs the main looper until the app's background tasks have handed their result back. */
@@ -26,6 +31,30 @@ final class Ui {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Waits for the next alert dialog and returns its message. */
+    static String alertMessage() throws Exception {
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+                return d != null && !(d instanceof ProgressDialog);
+            }
+        });
+        String message = String.valueOf(Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        ShadowAlertDialog.reset();
+        return message;
+    }
+
+    /** Waits for a dialog other than the one given that holds the view id, and returns it. */
+    static Dialog dialogWith(final int id) throws Exception {
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                Dialog d = ShadowDialog.getLatestDialog();
+                return d != null && d.findViewById(id) != null;
+            }
+        });
+        return ShadowDialog.getLatestDialog();
     }
 
     static Intent nextStarted(final Activity activity) throws Exception {
