@@ -318,6 +318,10 @@ public class DiabetesLSMeasureAddLogActivity extends Activity {
 			remarksduplicate = editcomment.getText().toString();
 		}
 		typeduplicate="StressMeter";
+		// every entry saves a StressMeter row, so an entry repeats when that row does
+		reading1duplicate = String.valueOf(editsm.getSelectedItemPosition()+1);
+		reading2duplicate = "";
+		remarksduplicate = "";
 
 		String typeduplicateadd = typeduplicate;
 
@@ -326,7 +330,6 @@ public class DiabetesLSMeasureAddLogActivity extends Activity {
 		}
 
 
-		// unset values are matched as the text "null"
 		queryLog = "Select _Id,UserId,Date,Time,Slot,Type,Reading1,Reading2,Reading3,Reading4,Reading5,Remarks FROM Addlog WHERE  UserId=? and Date=? and Time=? and Slot=? and Type=? and Reading1=? and Reading2=? and Reading3='' and Remarks=?";
 		String[] queryArgs = new String[]{String.valueOf(_id), String.valueOf(reformattedclickStr), currenttime.getText().toString(), slot_spinner.getSelectedItem().toString(), typeduplicateadd, String.valueOf(reading1duplicate), String.valueOf(reading2duplicate), String.valueOf(remarksduplicate)};
 
@@ -444,6 +447,7 @@ public class DiabetesLSMeasureAddLogActivity extends Activity {
 			// Stores the spinner position plus one, so the first item is saved as 1.
 			contentValues.put("Reading1", editsm.getSelectedItemPosition()+1);
 			contentValues.put("Reading2", "");
+			contentValues.put("Reading3", "");
 			contentValues.put("Remarks", "");
 			contentValues.put("LogUploaded", "NO");
 			affectedColumnId=sqliteDatabase.insert("Addlog", null, contentValues);

@@ -212,7 +212,13 @@ public class AccountTest {
     static void clickButton(Activity activity, String text) {
         java.util.ArrayList<android.view.View> found = new java.util.ArrayList<android.view.View>();
         activity.getWindow().getDecorView().findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
-        found.get(found.size() - 1).performClick();
+        for (int i = found.size() - 1; i >= 0; i--) {
+            if (((TextView) found.get(i)).getText().toString().equals(text)) {
+                found.get(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no view says " + text);
     }
 
     @Test
