@@ -50,6 +50,8 @@ public class DiabetesLSMeasureFamilyRegistrationActivity extends Activity {
 			try
 			{
 			editmobilenumber=(EditText)findViewById(R.id.editmobilenumber);
+			editusername=(EditText)findViewById(R.id.editusername);
+			editemailaddress=(EditText)findViewById(R.id.editemailaddress);
 			buttonregister=(Button)findViewById(R.id.buttonregister);
 			
 			getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -70,6 +72,8 @@ public class DiabetesLSMeasureFamilyRegistrationActivity extends Activity {
 			 MobileNumber=getIntent().getExtras().getString("MobileNumber");
 	         
 	         editmobilenumber.setText(MobileNumber);
+	         editusername.setText(UserName);
+	         editemailaddress.setText(EmailAddress);
 	         buttonregister.setText("Update Now");
 			
 			

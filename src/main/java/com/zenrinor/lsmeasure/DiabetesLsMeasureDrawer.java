@@ -70,8 +70,8 @@ public class DiabetesLsMeasureDrawer extends Activity  {
 			R.drawable.newcomplete_report, R.drawable.newpackages, R.drawable.newsettings,
 			R.drawable.logout };
 
-	int[] withoutls_icon = new int[] { R.drawable.newprofile, R.drawable.newlogbook, R.drawable.newaddlog,
-			R.drawable.newgraph, R.drawable.newreminder, R.drawable.newsettings,
+	int[] withoutls_icon = new int[] { R.drawable.newprofile, R.drawable.newlogbook, R.drawable.newreminder,
+			R.drawable.newclinic_locator, R.drawable.newsettings,
 			R.drawable.logout };
 
 	String _id;
