@@ -352,7 +352,7 @@ public class DiabetesLSMeasureDashboardActivity extends Activity implements View
         protected Void doInBackground(Void... args) {
             try {
                 if (haveNetworkConnection()) {
-                    androidOpenDbHelperObj = new AndroidOpenDbHelper(context);
+                    AndroidOpenDbHelper androidOpenDbHelperObj = new AndroidOpenDbHelper(context);
                     SQLiteDatabase sqLiteDatabase = androidOpenDbHelperObj.getReadableDatabase();
                     String queryLog = "Select _Id,UserId,Date,Time,Slot,Type,Reading1,Reading2,Reading3,Reading4,Reading5,Remarks FROM Addlog WHERE UserId=? AND LogUploaded='NO' order by Date desc,Time desc";
 
