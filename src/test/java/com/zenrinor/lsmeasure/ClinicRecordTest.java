@@ -34,7 +34,6 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,18 +49,9 @@ import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
-public class ClinicRecordTest {
+public class ClinicRecordTest extends SignedIn {
 
-    String id;
 
-    @Before
-    public void signIn() throws Exception {
-        id = Portal.signIn(Portal.newEmail());
-    }
-
-    Intent withId() {
-        return new Intent().putExtra("_id", id);
-    }
 
     static int count(String table) {
         return new AndroidOpenDbHelper(RuntimeEnvironment.getApplication()).getCountOfTable(table);

@@ -30,7 +30,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,18 +41,9 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
-public class DrawerSettingsTest {
+public class DrawerSettingsTest extends SignedIn {
 
-    String id;
 
-    @Before
-    public void signIn() throws Exception {
-        id = Portal.signIn(Portal.newEmail());
-    }
-
-    Intent withId() {
-        return new Intent().putExtra("_id", id);
-    }
 
     /** Links the user to LifeSpan patient 1001 on the portal and stores the profile, as Settings' connect does. */
     static void connectLifeSpan(String id) {

@@ -32,7 +32,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,15 +42,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
-public class LogBookTest {
+public class LogBookTest extends SignedIn {
 
     static final String TODAY = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-    String id;
-
-    @Before
-    public void signIn() throws Exception {
-        id = Portal.signIn(Portal.newEmail());
-    }
 
     static SQLiteDatabase db() {
         return new AndroidOpenDbHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
@@ -82,9 +75,6 @@ public class LogBookTest {
         return out;
     }
 
-    Intent withId() {
-        return new Intent().putExtra("_id", id);
-    }
 
     JSONArray portalLogs() throws Exception {
         return Portal.post(UserVariables.alllogurl, "tag", UserVariables.alllogtag, "UserID", id).getJSONArray("Logs");
