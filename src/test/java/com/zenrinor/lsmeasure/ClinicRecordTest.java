@@ -243,7 +243,11 @@ public class ClinicRecordTest extends SignedIn {
 
     @Test
     public void anAppointmentIsBookedForAFutureDateAndATime() throws Exception {
-        Activity booking = Robolectric.buildActivity(DiabetesLSMeasureAppointmentActivity.class, withId()).setup().get();
+        Activity drawer = Robolectric.buildActivity(DiabetesLsMeasureDrawer.class, withId()).setup().get();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        drawer.findViewById(R.id.img_fragment_appointment).performClick();
+        Intent open = Shadows.shadowOf(drawer).getNextStartedActivity();
+        Activity booking = Robolectric.buildActivity(DiabetesLSMeasureAppointmentActivity.class, open).setup().get();
         final Spinner city = (Spinner) booking.findViewById(R.id.spinner_appointment_city);
         final Spinner clinic = (Spinner) booking.findViewById(R.id.spinner_appointment_clinic);
         Ui.until(new Callable<Boolean>() {
