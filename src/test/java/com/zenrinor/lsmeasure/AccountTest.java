@@ -142,14 +142,19 @@ public class AccountTest {
         assertEquals("This email address is already registered", Ui.alertMessage());
     }
 
+    /** Connect LifeSpan on the registration form with a patient id and password. */
+    static void connectLifeSpan(Activity form, String patient, String password) throws Exception {
+        form.findViewById(R.id.btn_register_connectls).performClick();
+        Dialog connect = Ui.dialogWith(R.id.edt_popup_patient);
+        type(connect, R.id.edt_popup_patient, patient);
+        type(connect, R.id.edt_popup_password, password);
+        connect.findViewById(R.id.btn_popup_connect).performClick();
+    }
+
     @Test
     public void registrationFromALifeSpanRecordStoresTheProfileWithItsToken() throws Exception {
         Activity form = Robolectric.setupActivity(DiabetesLSMeasureRegistrationActivity.class);
-        form.findViewById(R.id.btn_register_connectls).performClick();
-        Dialog connect = Ui.dialogWith(R.id.edt_popup_patient);
-        type(connect, R.id.edt_popup_patient, "1001");
-        type(connect, R.id.edt_popup_password, "ls1001");
-        connect.findViewById(R.id.btn_popup_connect).performClick();
+        connectLifeSpan(form, "1001", "ls1001");
 
         Dialog share = Ui.dialogWith(R.id.txt_popup_profilename);
         assertEquals("Asha K Raman", ((TextView) share.findViewById(R.id.txt_popup_profilename)).getText().toString());
@@ -173,18 +178,10 @@ public class AccountTest {
     @Test
     public void aLifeSpanRecordWithoutEmailAsksForOne() throws Exception {
         Activity form = Robolectric.setupActivity(DiabetesLSMeasureRegistrationActivity.class);
-        form.findViewById(R.id.btn_register_connectls).performClick();
-        Dialog connect = Ui.dialogWith(R.id.edt_popup_patient);
-        type(connect, R.id.edt_popup_patient, "1002");
-        type(connect, R.id.edt_popup_password, "wrong");
-        connect.findViewById(R.id.btn_popup_connect).performClick();
+        connectLifeSpan(form, "1002", "wrong");
         assertEquals("Invalid patient id or password", Ui.alertMessage());
 
-        form.findViewById(R.id.btn_register_connectls).performClick();
-        connect = Ui.dialogWith(R.id.edt_popup_patient);
-        type(connect, R.id.edt_popup_patient, "1002");
-        type(connect, R.id.edt_popup_password, "ls1002");
-        connect.findViewById(R.id.btn_popup_connect).performClick();
+        connectLifeSpan(form, "1002", "ls1002");
         Dialog ask = Ui.dialogWith(R.id.edt_popup_getemail);
         type(ask, R.id.edt_popup_getemail, "not-an-email");
         ask.findViewById(R.id.btn_popup_getemail).performClick();
