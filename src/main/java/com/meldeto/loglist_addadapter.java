@@ -128,7 +128,8 @@ public class loglist_addadapter extends BaseAdapter {
 			Log.d("datepslit 1", ""+datesplit[2]);
 			holder.txtdate.setText("" + datesplit[2]+"-"+datesplit[1]);
 			holder.txttime.setText("" + hashMap.get("time"));
-			holder.txtdatafrom.setText("" + hashMap.get("datafrom"));
+			// Rows whose map carries no datafrom (the month view) show nothing there.
+			holder.txtdatafrom.setText(hashMap.get("datafrom") == null ? "" : "" + hashMap.get("datafrom"));
 
 			vi.setTag(holder);
 

@@ -34,6 +34,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 import java.util.Date;
 
 import org.apache.http.NameValuePair;
@@ -117,9 +118,7 @@ public class DiabetesLSMeasureAddLogActivity extends Activity {
 		Date d;
 		try {
 			// This parses text that was just formatted, so it only converts dd-MM-yyyy to
-			// yyyy-MM-dd. reformattedclickStr is set only here. A date picked later in the dialog
-			// changes the shown text and mYear/mMonth/mDay, but not the Date value stored in the
-			// rows.
+			// yyyy-MM-dd. A date picked later sets reformattedclickStr again in updateDisplay.
 			d = oldformat.parse(todaysdate.getText().toString());
 			reformattedclickStr = newformat.format(d);
 		} catch (ParseException e) {
@@ -127,9 +126,9 @@ public class DiabetesLSMeasureAddLogActivity extends Activity {
 		}
 
 
-		// Hour and minute are not zero-padded, so 9:05 shows as "9:5". This exact text is stored
+		// Hour and minute are zero-padded, so 9:05 shows as "09:05". This exact text is stored
 		// in Time, matched by the duplicate check, and sorted as text by the upload query.
-		currenttime.setText(mHour+":"+mMinute);
+		currenttime.setText(String.format(Locale.US, "%02d:%02d", mHour, mMinute));
 
 		todaysdate.setOnTouchListener(new View.OnTouchListener() { 
 			@SuppressWarnings("deprecation")
@@ -180,11 +179,12 @@ public class DiabetesLSMeasureAddLogActivity extends Activity {
 				.append(mDay).append("-") 
 				.append(mMonth+1).append("-") 
 				.append(mYear)); 
-
+		// Keep the stored date in step with the picked one
+		reformattedclickStr = String.format(Locale.US, "%04d-%02d-%02d",
+				mYear, mMonth + 1, mDay);
 	} 
 	private void updateDisplaytime(){
-		currenttime.setText(new StringBuilder().append(mHour).append(":")
-				.append(mMinute));
+		currenttime.setText(String.format(Locale.US, "%02d:%02d", mHour, mMinute));
 
 	}
 

@@ -267,7 +267,7 @@ public class DiabetesLSMeasureCalendarLogActivity extends Activity {
 
     /**
      * Lists every row of the user for selectedGridDate, newest time first. Rows whose Type is none
-     * of the six names below get no list entry.
+     * of the nine names below get no list entry.
      */
     public void ReadDatabase() {
         androidOpenDbHelperObj = new AndroidOpenDbHelper(this);
@@ -299,7 +299,8 @@ public class DiabetesLSMeasureCalendarLogActivity extends Activity {
                 HashMap<String, Object> map = new HashMap<String, Object>();
 
                 // Matching ignores case, so "bg" and "BG" both count. A null Type throws here.
-                if (type.equalsIgnoreCase("BG")) {
+                if (type.equalsIgnoreCase("BG") || type.equalsIgnoreCase("PR") || type.equalsIgnoreCase("HBA1C")
+                        || type.equalsIgnoreCase("Insulin")) {
                     map.put("quantity", reading1);
                     map.put("type", type);
                     map.put("status", slot);
@@ -329,8 +330,8 @@ public class DiabetesLSMeasureCalendarLogActivity extends Activity {
                 }
 
                 if (type.equalsIgnoreCase("Meal")) {
-                    // Meal, Exercise and Comment rows show Remarks as their quantity. BG and
-                    // StressMeter rows show Reading1.
+                    // Meal, Exercise and Comment rows show Remarks as their quantity. BG, PR,
+                    // HBA1C, Insulin and StressMeter rows show Reading1.
                     map.put("quantity", remarks);
                     map.put("type", type);
                     map.put("status", slot);
@@ -424,7 +425,8 @@ public class DiabetesLSMeasureCalendarLogActivity extends Activity {
                 remarks = cursor.getString(cursor.getColumnIndex("Remarks"));
                 HashMap<String, Object> map = new HashMap<String, Object>();
 
-                if (type.equalsIgnoreCase("BG")) {
+                if (type.equalsIgnoreCase("BG") || type.equalsIgnoreCase("PR") || type.equalsIgnoreCase("HBA1C")
+                        || type.equalsIgnoreCase("Insulin")) {
                     map.put("quantity", reading1);
                     map.put("type", type);
                     map.put("status", slot);
@@ -555,7 +557,8 @@ public class DiabetesLSMeasureCalendarLogActivity extends Activity {
             // clearing it first.
             HashMap<String, Object> map = new HashMap<String, Object>();
 
-            if (type1.equalsIgnoreCase("BG")) {
+            if (type1.equalsIgnoreCase("BG") || type1.equalsIgnoreCase("PR") || type1.equalsIgnoreCase("HBA1C")
+                    || type1.equalsIgnoreCase("Insulin")) {
                 map.put("quantity", reading11);
                 map.put("type", type1);
                 map.put("status", slot1);

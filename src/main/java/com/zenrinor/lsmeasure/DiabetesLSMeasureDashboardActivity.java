@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.text.Html;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -210,9 +211,9 @@ public class DiabetesLSMeasureDashboardActivity extends Activity implements View
         String LatestBloodPressure = androidOpenDbHelperObj.getLatestReading(_id, "BP");
         String LatestStressMeter = androidOpenDbHelperObj.getLatestReading(_id, "StressMeter");
         String GetLatestStress=androidOpenDbHelperObj.getStressMeter(_id);
-        txtsugar1.setText(LatestBloodGlucose);
-        txtsugar2.setText(LatestBloodPressure);
-        txtsugar3.setText(LatestStressMeter);
+        txtsugar1.setText(Html.fromHtml(LatestBloodGlucose));
+        txtsugar2.setText(Html.fromHtml(LatestBloodPressure));
+        txtsugar3.setText(Html.fromHtml(LatestStressMeter));
 
         txtsugar4.setVisibility(View.GONE);
         txtsugar5.setVisibility(View.GONE);

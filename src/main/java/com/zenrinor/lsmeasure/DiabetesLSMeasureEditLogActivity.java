@@ -36,6 +36,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Locale;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -363,12 +364,9 @@ public class DiabetesLSMeasureEditLogActivity extends Activity{
 		    }
 		    
 		    private void updateDisplaytime() {
-		    	// The hour and minute are not zero-padded: 9 and 5 show as "9:5". This text is
+		    	// The hour and minute are zero-padded: 9 and 5 show as "09:05". This text is
 		    	// saved as-is in the Time column.
-		    	currenttime.setText(
-		                new StringBuilder()
-		                        .append(mHour).append(":") 
-		                        .append(mMinute));
+		    	currenttime.setText(String.format(Locale.US, "%02d:%02d", mHour, mMinute));
 		    }
 
 		    // the callback received when the user "sets" the date in the dialog

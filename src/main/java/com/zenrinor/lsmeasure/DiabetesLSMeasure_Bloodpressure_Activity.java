@@ -131,9 +131,9 @@ public class DiabetesLSMeasure_Bloodpressure_Activity extends Activity
 			e1.printStackTrace();
 		}
 
-		// Neither hour nor minute is zero-padded, so 9:05 shows as "9:5", and the Time column
+		// Hour and minute are zero-padded, so 9:05 shows as "09:05", and the Time column
 		// stores this text.
-		edttime.setText(mHour + ":" + mMinute);
+		edttime.setText(String.format(Locale.US, "%02d:%02d", mHour, mMinute));
 
 		edtdate.setOnTouchListener(new View.OnTouchListener() {
 
@@ -240,8 +240,7 @@ public class DiabetesLSMeasure_Bloodpressure_Activity extends Activity
 	};
 
 	private void updateDisplaytime() {
-		edttime.setText(new StringBuilder().append(mHour).append(":")
-				.append(mMinute));
+		edttime.setText(String.format(Locale.US, "%02d:%02d", mHour, mMinute));
 	}
 
 	/**

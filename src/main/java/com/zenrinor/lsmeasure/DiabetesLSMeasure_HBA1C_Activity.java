@@ -126,8 +126,8 @@ public class DiabetesLSMeasure_HBA1C_Activity extends Activity implements
 			e1.printStackTrace();
 		}
 
-		// Unpadded, so 9:05 shows and is stored as "9:5".
-		edttime.setText(mHour + ":" + mMinute);
+		// Zero-padded, so 9:05 shows and is stored as "09:05".
+		edttime.setText(String.format(Locale.US, "%02d:%02d", mHour, mMinute));
 
 		edtdate.setOnTouchListener(new View.OnTouchListener() {
 
@@ -223,8 +223,7 @@ public class DiabetesLSMeasure_HBA1C_Activity extends Activity implements
 	};
 
 	private void updateDisplaytime() {
-		edttime.setText(new StringBuilder().append(mHour).append(":")
-				.append(mMinute));
+		edttime.setText(String.format(Locale.US, "%02d:%02d", mHour, mMinute));
 	}
 
 	private void InsertIntoDataBase() {

@@ -24,6 +24,7 @@ import com.database.AndroidOpenDbHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * Screen for logging one insulin dose. It writes a single Addlog row of Type "Insulin" and then
@@ -62,7 +63,7 @@ public class DiabetesLSMeasure_Insuline_Activity extends Activity implements OnC
 		mMinute = c.get(Calendar.MINUTE);
 		edt.setText(new SimpleDateFormat("dd-MM-yyyy").format(c.getTime()));
 		reformattedclickStr = new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
-		edttime.setText(mHour + ":" + mMinute);
+		edttime.setText(String.format(Locale.US, "%02d:%02d", mHour, mMinute));
 
 		edt.setOnTouchListener(new View.OnTouchListener() {
 			@Override
@@ -114,7 +115,7 @@ public class DiabetesLSMeasure_Insuline_Activity extends Activity implements OnC
 				public void onTimeSet(TimePicker view, int hourOfDay, int min) {
 					mHour = hourOfDay;
 					mMinute = min;
-					edttime.setText(new StringBuilder().append(mHour).append(":").append(mMinute));
+					edttime.setText(String.format(Locale.US, "%02d:%02d", mHour, mMinute));
 				}
 			}, mHour, mMinute, false);
 		}

@@ -28,6 +28,7 @@ import com.meldeto.AddMeal_Adapter;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * Screen for logging meals. Each meal is an Addlog row of Type "Meal" with the meal in Remarks;
@@ -69,7 +70,7 @@ public class DiabetesLSMeasure_Meal_Activity extends Activity implements OnClick
 		mMinute = c.get(Calendar.MINUTE);
 		edt.setText(new SimpleDateFormat("dd-MM-yyyy").format(c.getTime()));
 		reformattedclickStr = new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
-		edttime.setText(mHour + ":" + mMinute);
+		edttime.setText(String.format(Locale.US, "%02d:%02d", mHour, mMinute));
 
 		edt.setOnTouchListener(new View.OnTouchListener() {
 			@Override
@@ -123,7 +124,7 @@ public class DiabetesLSMeasure_Meal_Activity extends Activity implements OnClick
 				public void onTimeSet(TimePicker view, int hourOfDay, int min) {
 					mHour = hourOfDay;
 					mMinute = min;
-					edttime.setText(new StringBuilder().append(mHour).append(":").append(mMinute));
+					edttime.setText(String.format(Locale.US, "%02d:%02d", mHour, mMinute));
 				}
 			}, mHour, mMinute, false);
 		}

@@ -27,6 +27,7 @@ import com.database.AndroidOpenDbHelper;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 import java.util.Date;
 
 /**
@@ -95,9 +96,9 @@ public class DiabetesLSMeasure_bloodglucose_Activity extends Activity implements
 			e.printStackTrace();
 		}
 
-		// Minutes are not zero-padded: 9:05 shows as "9:5", and this text is what gets stored as
+		// Hour and minute are zero-padded: 9:05 shows as "09:05", and this text is what gets stored as
 		// Time.
-		edttime.setText(mHour+":"+mMinute);
+		edttime.setText(String.format(Locale.US, "%02d:%02d", mHour, mMinute));
 		edt.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -191,7 +192,7 @@ public class DiabetesLSMeasure_bloodglucose_Activity extends Activity implements
 	}
 
 	private void updateDisplaytime() {
-		edttime.setText(new StringBuilder().append(mHour).append(":").append(mMinute));
+		edttime.setText(String.format(Locale.US, "%02d:%02d", mHour, mMinute));
 
 	}
 

@@ -27,6 +27,7 @@ import com.database.AndroidOpenDbHelper;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 import java.util.Date;
 
 /**
@@ -87,8 +88,8 @@ public class DiabetesLSMeasure_pulserate_Activity extends Activity implements On
 			e.printStackTrace();
 		}
 
-		// The minute is not padded: 14:07 becomes "14:7", and this exact text is saved as Time.
-		edttime.setText(mHour+":"+mMinute);
+		// Hour and minute are padded: 9:07 becomes "09:07", and this exact text is saved as Time.
+		edttime.setText(String.format(Locale.US, "%02d:%02d", mHour, mMinute));
 		edtdate.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -185,7 +186,7 @@ public class DiabetesLSMeasure_pulserate_Activity extends Activity implements On
 	}
 
 	private void updateDisplaytime() {
-		edttime.setText(new StringBuilder().append(mHour).append(":").append(mMinute));
+		edttime.setText(String.format(Locale.US, "%02d:%02d", mHour, mMinute));
 
 	}
 

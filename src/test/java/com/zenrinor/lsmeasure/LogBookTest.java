@@ -29,9 +29,11 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -88,6 +90,23 @@ public class LogBookTest extends SignedIn {
         });
     }
 
+    /** Moves the default time zone so that the clock here reads 09:05. */
+    static void atFivePastNine() {
+        long minutes = (9 * 60 + 5 - System.currentTimeMillis() / 60000 % 1440 + 1440) % 1440;
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT+%02d:%02d", minutes / 60, minutes % 60)));
+    }
+
+    @After
+    public void restoreTimeZone() {
+        TimeZone.setDefault(null);
+    }
+
+    static void assertPaddedTimeThenPick(Activity form, int field) {
+        String shown = ((TextView) form.findViewById(field)).getText().toString();
+        assertTrue(shown, shown.matches("09:0\\d"));
+        assertEquals("07:05", Ui.pick((TextView) form.findViewById(field), 7, 5));
+    }
+
     static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
@@ -109,8 +128,9 @@ public class LogBookTest extends SignedIn {
         }
     }
 
-    void entryForm(Class<? extends Activity> form, int[] values, int add, String type, String reading1, String reading2) {
+    void entryForm(Class<? extends Activity> form, int time, int[] values, int add, String type, String reading1, String reading2) {
         Activity screen = Robolectric.setupActivity(form);
+        assertPaddedTimeThenPick(screen, time);
         screen.findViewById(add).performClick();
         assertNotNull(((EditText) screen.findViewById(values[0])).getError());
         for (int value : values) {
@@ -118,23 +138,26 @@ public class LogBookTest extends SignedIn {
         }
         screen.findViewById(add).performClick();
         assertTrue(screen.isFinishing());
-        assertEquals(List.of(reading1 + "|" + reading2 + "|NO|" + TODAY),
-                column("SELECT Reading1||'|'||Reading2||'|'||LogUploaded||'|'||Date FROM Addlog WHERE UserId=? AND Type=?", id, type));
+        assertEquals(List.of(reading1 + "|" + reading2 + "|NO|" + new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 07:05"),
+                column("SELECT Reading1||'|'||Reading2||'|'||LogUploaded||'|'||Date||' '||Time FROM Addlog WHERE UserId=? AND Type=?", id, type));
     }
 
     @Test
     public void eachEntryFormSavesOneRowOfItsType() {
-        entryForm(DiabetesLSMeasure_bloodglucose_Activity.class, new int[] {R.id.edit_glucose_value}, R.id.btn_glucose_add, "BG", "110", "");
-        entryForm(DiabetesLSMeasure_Bloodpressure_Activity.class, new int[] {R.id.edit_bloodpressure_systolic_value,
+        atFivePastNine();
+        entryForm(DiabetesLSMeasure_bloodglucose_Activity.class, R.id.edt_bloodglucose_selecttime, new int[] {R.id.edit_glucose_value}, R.id.btn_glucose_add, "BG", "110", "");
+        entryForm(DiabetesLSMeasure_Bloodpressure_Activity.class, R.id.edt_bloodpressure_selecttime, new int[] {R.id.edit_bloodpressure_systolic_value,
                 R.id.edit_bloodpressure_diastolic_value}, R.id.btn_bloodpressure_add, "BP", "120", "80");
-        entryForm(DiabetesLSMeasure_pulserate_Activity.class, new int[] {R.id.edt_pulserate}, R.id.btn_pulserate_add, "PR", "72", "");
-        entryForm(DiabetesLSMeasure_HBA1C_Activity.class, new int[] {R.id.edt_hba1c}, R.id.btn_hba1c_add, "HBA1C", "6.5", "");
-        entryForm(DiabetesLSMeasure_Insuline_Activity.class, new int[] {R.id.edt_insulin}, R.id.btn_insuline_add, "Insulin", "12", "");
+        entryForm(DiabetesLSMeasure_pulserate_Activity.class, R.id.edt_pulserate_selecttime, new int[] {R.id.edt_pulserate}, R.id.btn_pulserate_add, "PR", "72", "");
+        entryForm(DiabetesLSMeasure_HBA1C_Activity.class, R.id.edt_hba1c_selecttime, new int[] {R.id.edt_hba1c}, R.id.btn_hba1c_add, "HBA1C", "6.5", "");
+        entryForm(DiabetesLSMeasure_Insuline_Activity.class, R.id.edt_insuline_selecttime, new int[] {R.id.edt_insulin}, R.id.btn_insuline_add, "Insulin", "12", "");
     }
 
     @Test
     public void theMealFormSavesMealsAndListsThem() {
+        atFivePastNine();
         Activity screen = Robolectric.setupActivity(DiabetesLSMeasure_Meal_Activity.class);
+        assertPaddedTimeThenPick(screen, R.id.edt_addmeal_selecttime);
         screen.findViewById(R.id.btn_addmealactivity_add).performClick();
         assertNotNull(((EditText) screen.findViewById(R.id.txt_addmealactivity_autocompleteEditTextView)).getError());
         type(screen, R.id.txt_addmealactivity_autocompleteEditTextView, "Idli");
@@ -145,7 +168,8 @@ public class LogBookTest extends SignedIn {
         ListView meals = (ListView) screen.findViewById(R.id.list_addmealactivity_mealist);
         assertEquals(2, meals.getAdapter().getCount());
         View row = meals.getAdapter().getView(0, null, meals);
-        assertEquals(TODAY, ((TextView) row.findViewById(R.id.txt_addmealadapter_mealdate)).getText().toString());
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), ((TextView) row.findViewById(R.id.txt_addmealadapter_mealdate)).getText().toString());
+        assertEquals(List.of("07:05", "07:05"), column("SELECT Time FROM Addlog WHERE UserId=?", id));
     }
 
     @Test
@@ -172,14 +196,17 @@ public class LogBookTest extends SignedIn {
 
     @Test
     public void addLogSavesARowPerFieldUploadsThemAndRefusesTheSameEntryTwice() throws Exception {
+        atFivePastNine();
         Activity form = Robolectric.buildActivity(DiabetesLSMeasureAddLogActivity.class, withId()).setup().get();
+        assertPaddedTimeThenPick(form, R.id.edittime);
+        Ui.pick((TextView) form.findViewById(R.id.editstartdate), 2026, 11, 10);
         type(form, R.id.editbg, "150");
         type(form, R.id.editmeal, "Oats");
         ((Spinner) form.findViewById(R.id.editsm)).setSelection(2);
         AccountTest.clickButton(form, "Add log");
         assertEquals("Log added successfully", Ui.alertMessage());
-        assertEquals(List.of("BG:150", "Meal:", "StressMeter:3"),
-                column("SELECT Type||':'||Reading1 FROM Addlog WHERE UserId=? ORDER BY _Id", id));
+        assertEquals(List.of("BG:150 2026-12-10 07:05", "Meal: 2026-12-10 07:05", "StressMeter:3 2026-12-10 07:05"),
+                column("SELECT Type||':'||Reading1||' '||Date||' '||Time FROM Addlog WHERE UserId=? ORDER BY _Id", id));
         waitUntilUploaded();
         assertEquals(3, portalLogs().length());
 
@@ -222,9 +249,10 @@ public class LogBookTest extends SignedIn {
         assertEquals(View.GONE, form.findViewById(R.id.llbp).getVisibility());
         assertEquals("140", ((EditText) form.findViewById(R.id.editbg)).getText().toString());
         type(form, R.id.editbg, "133");
+        assertEquals("07:05", Ui.pick((TextView) form.findViewById(R.id.edittime), 7, 5));
         AccountTest.clickButton(form, "Save");
         waitUntilUploaded();
-        assertEquals(List.of("133"), column("SELECT Reading1 FROM Addlog WHERE _Id=?", String.valueOf(row)));
+        assertEquals(List.of("133 07:05"), column("SELECT Reading1||' '||Time FROM Addlog WHERE _Id=?", String.valueOf(row)));
         assertEquals("133", portalLogs().getJSONObject(0).getString("Reading1"));
     }
 
@@ -245,14 +273,22 @@ public class LogBookTest extends SignedIn {
     public void theMonthViewListsTodayMarksDaysAndMovesBetweenMonths() {
         addRow(TODAY, "8:0", "BG", "101", "", "");
         addRow(TODAY, "9:0", "BG", "102", "", "");
+        addRow(TODAY, "7:0", "PR", "72", "", "");
+        addRow(TODAY, "6:0", "HBA1C", "6.5", "", "");
+        addRow(TODAY, "5:0", "Insulin", "12", "", "");
         Activity month = Robolectric.buildActivity(DiabetesLSMeasureCalendarLogActivity.class, withId()).setup().get();
         ShadowLooper.idleMainLooper();
         ListView list = (ListView) month.findViewById(R.id.log_list);
-        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(5, list.getAdapter().getCount());
+        View insulin = list.getAdapter().getView(4, null, list);
+        assertEquals("12", ((TextView) insulin.findViewById(R.id.txtquantity)).getText().toString());
+        assertEquals("", ((TextView) insulin.findViewById(R.id.txtdatafrom)).getText().toString());
         GridView grid = (GridView) month.findViewById(R.id.gridview);
         int cell = com.meldeto.CalendarAdapter.dayString.indexOf(TODAY);
         View today = grid.getAdapter().getView(cell, null, grid);
         assertEquals(View.VISIBLE, today.findViewById(R.id.date_icon).getVisibility());
+        grid.performItemClick(today, cell, cell);
+        assertEquals(5, ((ListView) month.findViewById(R.id.log_list)).getAdapter().getCount());
         int other = cell == 20 ? 21 : 20;
         assertEquals(View.INVISIBLE, grid.getAdapter().getView(other, null, grid).findViewById(R.id.date_icon).getVisibility());
 
@@ -271,7 +307,8 @@ public class LogBookTest extends SignedIn {
         addRow("2026-01-05", "9:0", "BG", "125", "", "");
         addRow("2026-01-05", "9:0", "StressMeter", "4", "", "");
         Activity dash = Robolectric.buildActivity(DiabetesLSMeasureDashboardActivity.class, withId()).setup().get();
-        assertTrue(((TextView) dash.findViewById(R.id.txtsugar1)).getText().toString().contains("125 mg/dl"));
+        String glucose = ((TextView) dash.findViewById(R.id.txtsugar1)).getText().toString();
+        assertTrue(glucose, glucose.startsWith("Blood Glucose") && glucose.contains("125 mg/dl"));
         assertTrue(((TextView) dash.findViewById(R.id.txtsugar3)).getText().toString().startsWith("Stress Meter: 4"));
         assertEquals(R.drawable.stress4, Shadows.shadowOf(((ImageView) dash.findViewById(R.id.imgstressmeter)).getDrawable()).getCreatedFromResId());
         AccountTest.clickButton(dash, "Log book");

@@ -2,9 +2,14 @@ package com.zenrinor.lsmeasure;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.widget.TextView;
 
 import java.util.concurrent.Callable;
 
@@ -55,6 +60,20 @@ final class Ui {
             }
         });
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** Touches a date or time field, sets its picker (hour, minute or year, month, day), presses OK. */
+    static String pick(TextView field, int... values) {
+        field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        Dialog picker = ShadowDialog.getLatestDialog();
+        if (values.length == 2) {
+            ((TimePickerDialog) picker).updateTime(values[0], values[1]);
+        } else {
+            ((DatePickerDialog) picker).updateDate(values[0], values[1], values[2]);
+        }
+        ((AlertDialog) picker).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        return field.getText().toString();
     }
 
     static Intent nextStarted(final Activity activity) throws Exception {
