@@ -53,6 +53,9 @@ public class ClinicLocator extends Activity implements View.OnClickListener {
 	String[] coordinates;
 	String[] jsonlatitude;
 	String[] jsonlongitude;
+	// Coordinates of the rows the list shows, set by Redesignarray for "Nearest" and each city
+	String[] shownlatitude;
+	String[] shownlongitude;
 	float[] distanceCheck;
 	String[] distanceInmeter;
 	float[] tempdistanceInmeter;
@@ -131,8 +134,8 @@ public class ClinicLocator extends Activity implements View.OnClickListener {
 				Intent i = new Intent(Intent.ACTION_VIEW,
 						Uri.parse("http://maps.google.com/maps?saddr="
 								+ latitude + "," + longitude + "&daddr="
-								+ jsonlatitude[arg2] + ","
-								+ jsonlongitude[arg2]));
+								+ shownlatitude[arg2] + ","
+								+ shownlongitude[arg2]));
 				startActivity(i);
 
 			}
@@ -148,6 +151,8 @@ public class ClinicLocator extends Activity implements View.OnClickListener {
 
 			ClinicLocator_Adapter sendtolist = new ClinicLocator_Adapter(
 					this, name, address, pin, phone, email, distanceInmeter);
+			shownlatitude = jsonlatitude;
+			shownlongitude = jsonlongitude;
 
 			locList.setAdapter(sendtolist);
 			sendtolist.notifyDataSetChanged();
@@ -188,6 +193,8 @@ public class ClinicLocator extends Activity implements View.OnClickListener {
 			String[] a_phone = new String[listcount];
 			String[] a_email = new String[listcount];
 			String[] a_distanceInmeter = new String[listcount];
+			shownlatitude = new String[listcount];
+			shownlongitude = new String[listcount];
 
 			Log.e("City_length", citylist.size() + "");
 			int a_count = 0;
@@ -203,6 +210,8 @@ public class ClinicLocator extends Activity implements View.OnClickListener {
 					a_phone[a_count] = phone[i];
 					a_email[a_count] = email[i];
 					a_distanceInmeter[a_count] = distanceInmeter[i];
+					shownlatitude[a_count] = jsonlatitude[i];
+					shownlongitude[a_count] = jsonlongitude[i];
 					a_count++;
 				}
 
@@ -358,8 +367,8 @@ public class ClinicLocator extends Activity implements View.OnClickListener {
 					coordinates = new String[arraylenght];
 					tempjsonlatitude = new String[arraylenght];
 					tempjsonlongitude = new String[arraylenght];
-					jsonlatitude = new String[arraylenght];
-					jsonlongitude = new String[arraylenght];
+					shownlatitude = jsonlatitude = new String[arraylenght];
+					shownlongitude = jsonlongitude = new String[arraylenght];
 					city = new String[arraylenght];
 					spinnerArray = new String[arraylenght];
 					name = new String[arraylenght];

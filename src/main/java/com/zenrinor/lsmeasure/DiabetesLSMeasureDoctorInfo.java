@@ -172,7 +172,7 @@ public class DiabetesLSMeasureDoctorInfo extends Activity implements View.OnClic
 		                    Log.e("Selected Time", "@" + hourOfDay + ":" + minute);
 		                  
 		                    // Minutes are not zero-padded: hour 14 and minute 5 give
-		                    // "14:5:00.000". The date is prefixed only when OK books.
+		                    // "14:5:00.000". The date is prefixed in what OK sends.
 		                    sendtime=hourOfDay + ":" + minute + ":00.000";
 		                    
 		                    
@@ -218,10 +218,9 @@ public class DiabetesLSMeasureDoctorInfo extends Activity implements View.OnClic
 		            
 		            else
 		            {
-		            	 // start_time becomes getselecteddate, a space, then the picked time, e.g.
-		            	 // "<date> 14:5:00.000".
-		            	 sendtime=getselecteddate+" "+sendtime;
-		              new GetAppointment().execute();
+		            	 // start_time is getselecteddate, a space, then the picked time, e.g.
+		            	 // "<date> 14:5:00.000". sendtime itself stays the picked time.
+		              new GetAppointment().execute(getselecteddate+" "+sendtime);
 		            	
 		            }
 		            
@@ -279,7 +278,7 @@ public class DiabetesLSMeasureDoctorInfo extends Activity implements View.OnClic
 			        			// only by name and mobile.
 			        			Data.add(new BasicNameValuePair("patient_id", ""));
 			        			Data.add(new BasicNameValuePair("mob_no", mobile));
-			        			Data.add(new BasicNameValuePair("start_time", sendtime));
+			        			Data.add(new BasicNameValuePair("start_time", args[0]));
 			        			
 			        			
 			        			

@@ -739,6 +739,7 @@ public class DiabetesLSMeasureSettingsActivity extends Activity{
 				}
 	    		else if(values[0].equals("2"))
 	    		{
+	    			new DownloadCompleteReport().execute();
 	    			alertDialog.setMessage(values[1]);
 	    			alertDialog.setCancelable(false);
 	    			alertDialog.setButton("Ok", new DialogInterface.OnClickListener() {

@@ -87,6 +87,12 @@ public class ClinicRecordTest extends SignedIn {
         connect.findViewById(R.id.btn_popup_connect).performClick();
         assertEquals("Connected To LifeSpan", alertThenOk());
         assertEquals("Logout From LifeSpan", link.getText().toString());
+        final File report = new File(Environment.getExternalStorageDirectory(), "lsmeasure/index.html");
+        Ui.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return report.length() > 0;
+            }
+        });
         assertEquals(List.of(id + "|1001|ls1001"), LogBookTest.column("SELECT token FROM LifeSpanPatientProfile"));
         Activity drawer = Robolectric.buildActivity(DiabetesLsMeasureDrawer.class, withId()).setup().get();
         assertEquals("Complete Report", ((ListView) drawer.findViewById(R.id.left_drawer)).getAdapter().getItem(3));
@@ -98,9 +104,6 @@ public class ClinicRecordTest extends SignedIn {
         target.put("Type", "BG");
         target.put("DataFrom", "TARGET");
         LogBookTest.db().insert("Addlog", null, target);
-        File report = new File(Environment.getExternalStorageDirectory(), "lsmeasure/index.html");
-        report.getParentFile().mkdirs();
-        Files.writeString(report.toPath(), "<html></html>");
 
         link.performClick();
         Dialog disconnect = Ui.dialogWith(R.id.edt_popup_disconnect_reason);
@@ -215,6 +218,8 @@ public class ClinicRecordTest extends SignedIn {
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Bangalore", ((TextView) locator.findViewById(R.id.txtselectedcity)).getText().toString());
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertTrue(Shadows.shadowOf(locator).getNextStartedActivity().getDataString().endsWith("&daddr=12.9719,77.6412"));
     }
 
     @Test
@@ -297,6 +302,8 @@ public class ClinicRecordTest extends SignedIn {
         time = (TimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(10, 30);
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        again.findViewById(R.id.btn_popup_ok).performClick();
+        assertEquals("Failed To book Appointment..!", Ui.alertMessage());
         again.findViewById(R.id.btn_popup_ok).performClick();
         assertEquals("Failed To book Appointment..!", Ui.alertMessage());
     }
