@@ -128,7 +128,7 @@ public class DiabetesLSMeasureAddLogActivity extends Activity {
 
 		// Hour and minute are zero-padded, so 9:05 shows as "09:05". This exact text is stored
 		// in Time, matched by the duplicate check, and sorted as text by the upload query.
-		currenttime.setText(String.format(Locale.US, "%02d:%02d", mHour, mMinute));
+		updateDisplaytime();
 
 		todaysdate.setOnTouchListener(new View.OnTouchListener() { 
 			@SuppressWarnings("deprecation")

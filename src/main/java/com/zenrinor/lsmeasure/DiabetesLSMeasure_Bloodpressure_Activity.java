@@ -133,7 +133,7 @@ public class DiabetesLSMeasure_Bloodpressure_Activity extends Activity
 
 		// Hour and minute are zero-padded, so 9:05 shows as "09:05", and the Time column
 		// stores this text.
-		edttime.setText(String.format(Locale.US, "%02d:%02d", mHour, mMinute));
+		updateDisplaytime();
 
 		edtdate.setOnTouchListener(new View.OnTouchListener() {
 

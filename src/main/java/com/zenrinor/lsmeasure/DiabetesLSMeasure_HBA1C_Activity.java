@@ -127,7 +127,7 @@ public class DiabetesLSMeasure_HBA1C_Activity extends Activity implements
 		}
 
 		// Zero-padded, so 9:05 shows and is stored as "09:05".
-		edttime.setText(String.format(Locale.US, "%02d:%02d", mHour, mMinute));
+		updateDisplaytime();
 
 		edtdate.setOnTouchListener(new View.OnTouchListener() {
 

@@ -98,7 +98,7 @@ public class DiabetesLSMeasure_bloodglucose_Activity extends Activity implements
 
 		// Hour and minute are zero-padded: 9:05 shows as "09:05", and this text is what gets stored as
 		// Time.
-		edttime.setText(String.format(Locale.US, "%02d:%02d", mHour, mMinute));
+		updateDisplaytime();
 		edt.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {

@@ -89,7 +89,7 @@ public class DiabetesLSMeasure_pulserate_Activity extends Activity implements On
 		}
 
 		// Hour and minute are padded: 9:07 becomes "09:07", and this exact text is saved as Time.
-		edttime.setText(String.format(Locale.US, "%02d:%02d", mHour, mMinute));
+		updateDisplaytime();
 		edtdate.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
