@@ -75,6 +75,17 @@ public class ClinicRecordTest extends SignedIn {
         return message;
     }
 
+    /** Waits until the offline report has been saved, and returns its file. */
+    static File savedReport() throws Exception {
+        final File report = new File(Environment.getExternalStorageDirectory(), "lsmeasure/index.html");
+        Ui.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return report.length() > 0;
+            }
+        });
+        return report;
+    }
+
     @Test
     public void settingsConnectsToLifeSpanAndDisconnectClearsTheRecord() throws Exception {
         Activity settings = Robolectric.buildActivity(DiabetesLSMeasureSettingsActivity.class, withId()).setup().get();
@@ -87,12 +98,7 @@ public class ClinicRecordTest extends SignedIn {
         connect.findViewById(R.id.btn_popup_connect).performClick();
         assertEquals("Connected To LifeSpan", alertThenOk());
         assertEquals("Logout From LifeSpan", link.getText().toString());
-        final File report = new File(Environment.getExternalStorageDirectory(), "lsmeasure/index.html");
-        Ui.until(new Callable<Boolean>() {
-            public Boolean call() {
-                return report.length() > 0;
-            }
-        });
+        File report = savedReport();
         assertEquals(List.of(id + "|1001|ls1001"), LogBookTest.column("SELECT token FROM LifeSpanPatientProfile"));
         Activity drawer = Robolectric.buildActivity(DiabetesLsMeasureDrawer.class, withId()).setup().get();
         assertEquals("Complete Report", ((ListView) drawer.findViewById(R.id.left_drawer)).getAdapter().getItem(3));
@@ -170,14 +176,8 @@ public class ClinicRecordTest extends SignedIn {
         assertTrue(RecordingWebView.loaded.contains("http://www.reports-host.example/LS-Measure/WebServices/Version2/"
                 + "ls-measure-update-report.aspx?patientid=1001&accesstoken=" + id + "|1001|ls1001"));
 
-        final File saved = new File(Environment.getExternalStorageDirectory(), "lsmeasure/index.html");
         Robolectric.buildActivity(DiabetesLsMeasureDrawer.class, withId()).setup();
-        Ui.until(new Callable<Boolean>() {
-            public Boolean call() {
-                return saved.length() > 0;
-            }
-        });
-        assertTrue(Files.readString(saved.toPath()).contains("Asha Raman"));
+        assertTrue(Files.readString(savedReport().toPath()).contains("Asha Raman"));
     }
 
     static void locateAt(double lat, double lng) {

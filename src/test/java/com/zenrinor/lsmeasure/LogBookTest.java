@@ -46,7 +46,10 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class LogBookTest extends SignedIn {
 
-    static final String TODAY = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+    /** Today as the app stores it, in the default time zone of the moment. */
+    static String today() {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+    }
 
     static SQLiteDatabase db() {
         return new AndroidOpenDbHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
@@ -138,7 +141,7 @@ public class LogBookTest extends SignedIn {
         }
         screen.findViewById(add).performClick();
         assertTrue(screen.isFinishing());
-        assertEquals(List.of(reading1 + "|" + reading2 + "|NO|" + new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 07:05"),
+        assertEquals(List.of(reading1 + "|" + reading2 + "|NO|" + today() + " 07:05"),
                 column("SELECT Reading1||'|'||Reading2||'|'||LogUploaded||'|'||Date||' '||Time FROM Addlog WHERE UserId=? AND Type=?", id, type));
     }
 
@@ -168,7 +171,7 @@ public class LogBookTest extends SignedIn {
         ListView meals = (ListView) screen.findViewById(R.id.list_addmealactivity_mealist);
         assertEquals(2, meals.getAdapter().getCount());
         View row = meals.getAdapter().getView(0, null, meals);
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), ((TextView) row.findViewById(R.id.txt_addmealadapter_mealdate)).getText().toString());
+        assertEquals(today(), ((TextView) row.findViewById(R.id.txt_addmealadapter_mealdate)).getText().toString());
         assertEquals(List.of("07:05", "07:05"), column("SELECT Time FROM Addlog WHERE UserId=?", id));
     }
 
@@ -271,11 +274,11 @@ public class LogBookTest extends SignedIn {
 
     @Test
     public void theMonthViewListsTodayMarksDaysAndMovesBetweenMonths() {
-        addRow(TODAY, "8:0", "BG", "101", "", "");
-        addRow(TODAY, "9:0", "BG", "102", "", "");
-        addRow(TODAY, "7:0", "PR", "72", "", "");
-        addRow(TODAY, "6:0", "HBA1C", "6.5", "", "");
-        addRow(TODAY, "5:0", "Insulin", "12", "", "");
+        addRow(today(), "8:0", "BG", "101", "", "");
+        addRow(today(), "9:0", "BG", "102", "", "");
+        addRow(today(), "7:0", "PR", "72", "", "");
+        addRow(today(), "6:0", "HBA1C", "6.5", "", "");
+        addRow(today(), "5:0", "Insulin", "12", "", "");
         Activity month = Robolectric.buildActivity(DiabetesLSMeasureCalendarLogActivity.class, withId()).setup().get();
         ShadowLooper.idleMainLooper();
         ListView list = (ListView) month.findViewById(R.id.log_list);
@@ -284,7 +287,7 @@ public class LogBookTest extends SignedIn {
         assertEquals("12", ((TextView) insulin.findViewById(R.id.txtquantity)).getText().toString());
         assertEquals("", ((TextView) insulin.findViewById(R.id.txtdatafrom)).getText().toString());
         GridView grid = (GridView) month.findViewById(R.id.gridview);
-        int cell = com.meldeto.CalendarAdapter.dayString.indexOf(TODAY);
+        int cell = com.meldeto.CalendarAdapter.dayString.indexOf(today());
         View today = grid.getAdapter().getView(cell, null, grid);
         assertEquals(View.VISIBLE, today.findViewById(R.id.date_icon).getVisibility());
         grid.performItemClick(today, cell, cell);
