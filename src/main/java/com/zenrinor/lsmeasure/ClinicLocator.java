@@ -443,6 +443,9 @@ public class ClinicLocator extends Activity implements View.OnClickListener {
 								jsonlongitude[i] = tempjsonlongitude[j];
 								// Distance in kilometres with two decimals
 								distanceInmeter[i] = String.format("%.2f",   (distanceCheck[i]/1000));
+								// Each clinic fills one slot, so clinics at equal distances all stay.
+								tempdistanceInmeter[j] = -1;
+								break;
 
 							}
 						}

@@ -172,7 +172,7 @@ public class DiabetesLSMeasureAppointmentActivity extends Activity {
 
         public GetDoctor() {
             client = new DefaultHttpClient();
-            post = new HttpPost("http://www.lsmeasure.example/Services/SERVICE_KEY/ls-measure-appointment.aspx");
+            post = new HttpPost("https://www.lsmeasure.example/Services/SERVICE_KEY/ls-measure-appointment.aspx");
             preJson = null;
         }
 
@@ -299,7 +299,7 @@ public class DiabetesLSMeasureAppointmentActivity extends Activity {
 
         public GetClinic() {
             client = new DefaultHttpClient();
-            post = new HttpPost("http://www.lsmeasure.example/Services/SERVICE_KEY/ls-measure-appointment.aspx");
+            post = new HttpPost("https://www.lsmeasure.example/Services/SERVICE_KEY/ls-measure-appointment.aspx");
             preJson = null;
         }
 
@@ -409,7 +409,7 @@ public class DiabetesLSMeasureAppointmentActivity extends Activity {
 
         public GetCity() {
             client = new DefaultHttpClient();
-            post = new HttpPost("http://www.lsmeasure.example/Services/SERVICE_KEY/ls-measure-appointment.aspx");
+            post = new HttpPost("https://www.lsmeasure.example/Services/SERVICE_KEY/ls-measure-appointment.aspx");
             preJson = null;
         }
 

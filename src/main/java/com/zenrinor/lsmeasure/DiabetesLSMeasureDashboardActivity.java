@@ -14,7 +14,6 @@ import android.text.Html;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Process;
 import android.provider.CalendarContract;
 import android.util.Log;
@@ -297,7 +296,7 @@ public class DiabetesLSMeasureDashboardActivity extends Activity implements View
         BufferedInputStream bis;
         InputStream is;
         int currentLoop;
-        File file = new File(Environment.getExternalStorageDirectory().toString() + "/lsmeasure/" + "index.html");
+        File file = new File(getFilesDir() + "/lsmeasure/" + "index.html");
 
 
         @Override
@@ -316,7 +315,7 @@ public class DiabetesLSMeasureDashboardActivity extends Activity implements View
             if(checkInternet())
             {
                 try {
-                    Url = new URL("http://www.reports.example/LS-Measure/WebServices/Version2/offlinereport/report" + patientId + ".html");
+                    Url = new URL("https://www.reports.example/LS-Measure/WebServices/Version2/offlinereport/report" + patientId + ".html");
                     ucon = Url.openConnection();
                     is = ucon.getInputStream();
                     bis = new BufferedInputStream(is);

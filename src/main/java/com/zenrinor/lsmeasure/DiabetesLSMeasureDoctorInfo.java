@@ -161,7 +161,7 @@ public class DiabetesLSMeasureDoctorInfo extends Activity implements View.OnClic
 		            mMinute = c.get(Calendar.MINUTE);
 
 		            // Launch Time Picker Dialog
-		            TimePickerDialog tpd = new TimePickerDialog(this,mHour,
+		            TimePickerDialog tpd = new TimePickerDialog(this,
 		                    new TimePickerDialog.OnTimeSetListener()
 		            {
 
@@ -219,7 +219,9 @@ public class DiabetesLSMeasureDoctorInfo extends Activity implements View.OnClic
 		            else
 		            {
 		            	 // start_time is getselecteddate, a space, then the picked time, e.g.
-		            	 // "<date> 14:5:00.000". sendtime itself stays the picked time.
+		            	 // "<date> 14:5:00.000". sendtime itself stays the picked time. mob_no is the
+		            	 // number in the field, which the user may have typed.
+		              mobile = yourPhone.getText().toString();
 		              new GetAppointment().execute(getselecteddate+" "+sendtime);
 		            	
 		            }

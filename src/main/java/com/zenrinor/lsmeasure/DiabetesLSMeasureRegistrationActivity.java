@@ -271,7 +271,7 @@ long affectedColumnId;
 
 					// getting JSON
 
-					mainObj = jparser.getJsonFromUrl("http://www.health-service.example/LS-Measure/WebServices/Version2/ls-measure-register.asp", Data);
+					mainObj = jparser.getJsonFromUrl("https://www.health-service.example/LS-Measure/WebServices/Version2/ls-measure-register.asp", Data);
 
 					// checking for success tag
 
@@ -499,7 +499,7 @@ long affectedColumnId;
 					Data.add(new BasicNameValuePair("tag", UserVariables.connectLifeSpantagfrmregister));
 
 					JsonParser jparser=new JsonParser();
-					getJsonObject=jparser.getJsonFromUrl("http://www.health-service.example/LS-Measure/WebServices/Version2/ls-measure-connectls-register.aspx", Data);
+					getJsonObject=jparser.getJsonFromUrl("https://www.health-service.example/LS-Measure/WebServices/Version2/ls-measure-connectls-register.aspx", Data);
 
 					if(getJsonObject.getString("status").equals("1"))
 					{

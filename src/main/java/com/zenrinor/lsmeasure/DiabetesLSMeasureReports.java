@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
-import android.os.Environment;
 import android.util.Log;
 import android.view.Window;
 import android.webkit.WebSettings;
@@ -79,8 +78,11 @@ public class DiabetesLSMeasureReports extends Activity {
 				progressDialog.dismiss();
 				try
 	    		{
-	    			loadreports.loadUrl("file:///"+ Environment.getExternalStorageDirectory().toString() +"/lsmeasure/index.html");
-	    			Log.e("Offline File", "Loaded From Card");
+	    			// Only an online page falls back to the saved copy; a failing copy stops here.
+	    			if (!failingUrl.startsWith("file:")) {
+	    				loadreports.loadUrl("file:///"+ getFilesDir() +"/lsmeasure/index.html");
+	    				Log.e("Offline File", "Loaded From App Storage");
+	    			}
 	    		}
 	    		catch(Exception e)
 	    		{
@@ -91,7 +93,7 @@ public class DiabetesLSMeasureReports extends Activity {
 		});
 
 		loadreports
-				.loadUrl("http://www.reports-host.example/LS-Measure/WebServices/Version2/ls-measure-update-report.aspx?patientid="
+				.loadUrl("https://www.reports-host.example/LS-Measure/WebServices/Version2/ls-measure-update-report.aspx?patientid="
 						+ patientid + "&accesstoken=" + token);
 
 		loadreports.loadUrl("javascript:window.location.reload( true )");
@@ -99,6 +101,7 @@ public class DiabetesLSMeasureReports extends Activity {
 
 	@Override
 	public void onBackPressed() {
+		progressDialog.dismiss();
 		Intent i = new Intent(DiabetesLSMeasureReports.this, DiabetesLsMeasureDrawer.class);
 		overridePendingTransition(R.anim.fadeout, R.anim.fadein);
 		i.putExtra("_id", _id);

@@ -533,7 +533,7 @@ public class DiabetesLSMeasureSettingsActivity extends Activity{
 						JsonParser jparser=new JsonParser();
 						getmainObj = jparser.getJsonFromUrl(UserVariables.alllogurl, Data);
 						
-						getmainObj = jparser.getJsonFromUrl("http://www.healthportal.example/LS-Measure/WebServices/Version2/ls-measure-ls-alllogs.aspx", Data);
+						getmainObj = jparser.getJsonFromUrl("https://www.healthportal.example/LS-Measure/WebServices/Version2/ls-measure-ls-alllogs.aspx", Data);
 						if (getmainObj != null) 
 						{
 							if(getmainObj.getString("status").equals("0"))
@@ -672,7 +672,7 @@ public class DiabetesLSMeasureSettingsActivity extends Activity{
 						Data.add(new BasicNameValuePair("tag", UserVariables.connectLifeSpantag));
 						
 						JsonParser parser = new JsonParser();
-						getJsonObject = parser.getJsonFromUrl("http://www.clinicservice.example/LS-Measure/WebServices/Version2/ls-measure-login.asp", Data);
+						getJsonObject = parser.getJsonFromUrl("https://www.clinicservice.example/LS-Measure/WebServices/Version2/ls-measure-login.asp", Data);
 						
 						if (getJsonObject.getString("status").equals("1"))
 						{
@@ -770,7 +770,7 @@ public class DiabetesLSMeasureSettingsActivity extends Activity{
 						Data.add(new BasicNameValuePair("reason",params[2]));
 						
 						JsonParser parser = new JsonParser();
-						getJsonObject = parser.getJsonFromUrl("http://www.clinicservice.example/LS-Measure/WebServices/Version2/ls-measure-deattach.aspx", Data);
+						getJsonObject = parser.getJsonFromUrl("https://www.clinicservice.example/LS-Measure/WebServices/Version2/ls-measure-deattach.aspx", Data);
 						
 						if (getJsonObject.getString("status").equals("1"))
 						{
@@ -853,7 +853,7 @@ public class DiabetesLSMeasureSettingsActivity extends Activity{
 		    			    		Log.e("Count",""+affectedColumnIdlogdata);
 		    			    		sqliteDatabaselogdataid.close();
 		    			    		
-		    			    		File dir= new File(	Environment.getExternalStorageDirectory()+"/lsmeasure");
+		    			    		File dir= new File(	getFilesDir()+"/lsmeasure");
 		    			    		if(dir.exists())
 		    			    		{
 		    			    			Log.e("Folder Exists","True");
@@ -909,7 +909,7 @@ public class DiabetesLSMeasureSettingsActivity extends Activity{
 	    	
 	    	public DownloadCompleteReport()
 	    	{
-	    		file = new File(Environment.getExternalStorageDirectory().toString()+"/lsmeasure/index.html");
+	    		file = new File(getFilesDir()+"/lsmeasure/index.html");
 	    	}
 	    	
 	    	protected void onPreExecute()
@@ -929,7 +929,7 @@ public class DiabetesLSMeasureSettingsActivity extends Activity{
 				{
 					try 
 	        		{
-	        		    Url = new URL("http://www.healthportal.example/LS-Measure/WebServices/Version2/offlinereport/report"+patientId+".html");			
+	        		    Url = new URL("https://www.healthportal.example/LS-Measure/WebServices/Version2/offlinereport/report"+patientId+".html");			
 	        		    ucon = Url.openConnection();
 	        		    is = ucon.getInputStream();
 	        		    bis = new BufferedInputStream(is);
@@ -978,7 +978,7 @@ public class DiabetesLSMeasureSettingsActivity extends Activity{
 					Data.add(new BasicNameValuePair("device",params[0]));
 					
 					JsonParser parser = new JsonParser();
-					getJsonObject = parser.getJsonFromUrl("http://www.healthportal.example/LS-Measure/WebServices/Version2/ls-measure-device.aspx", Data);
+					getJsonObject = parser.getJsonFromUrl("https://www.healthportal.example/LS-Measure/WebServices/Version2/ls-measure-device.aspx", Data);
 						
 					try 
 					{

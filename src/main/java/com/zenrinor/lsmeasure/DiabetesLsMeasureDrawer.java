@@ -15,7 +15,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.support.v4.app.ActionBarDrawerToggle;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -76,12 +75,13 @@ public class DiabetesLsMeasureDrawer extends Activity  {
 
 	String _id;
 	
-	File file = new File(Environment.getExternalStorageDirectory().toString()+"/lsmeasure/index.html");
+	File file;
 
 	@SuppressLint("NewApi") @TargetApi(Build.VERSION_CODES.HONEYCOMB) @Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_navdrawer);
+		file = new File(getFilesDir()+"/lsmeasure/index.html");
 
 		mTitle = mDrawerTitle = getTitle();
 		mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
@@ -354,7 +354,7 @@ public class DiabetesLsMeasureDrawer extends Activity  {
 				Data.add(new BasicNameValuePair("accesstoken", token));
 				Data.add(new BasicNameValuePair("Patient_Id", patientId));
 
-				object = parser.getJsonFromUrl("http://www.report-service.example/LS-Measure/WebServices/Version2/ls-measure-package-details.aspx", Data);
+				object = parser.getJsonFromUrl("https://www.report-service.example/LS-Measure/WebServices/Version2/ls-measure-package-details.aspx", Data);
 
 				if(object !=null){
 					try {
@@ -404,7 +404,7 @@ public class DiabetesLsMeasureDrawer extends Activity  {
 
 	public class DownloadCompleteReport extends AsyncTask<String, String, Void> {
 
-		File file = new File(Environment.getExternalStorageDirectory().toString()+"/lsmeasure/index.html");
+		File file = new File(getFilesDir()+"/lsmeasure/index.html");
 		URL Url;int currentLoop;URLConnection ucon;	InputStream is; BufferedInputStream bis;	ByteArrayBuffer baf;
 		protected void onPreExecute() {
 			Log.e("DownloadCompleteReport", "Checking For Folder");
@@ -420,7 +420,7 @@ public class DiabetesLsMeasureDrawer extends Activity  {
 		protected Void doInBackground(String... params) {
 			if(checkInternet()){
 				try {
-					Url = new URL("http://www.report-service.example/LS-Measure/WebServices/Version2/offlinereport/report"+patientId+".html");
+					Url = new URL("https://www.report-service.example/LS-Measure/WebServices/Version2/offlinereport/report"+patientId+".html");
 
 					ucon = Url.openConnection();
 					is = ucon.getInputStream();

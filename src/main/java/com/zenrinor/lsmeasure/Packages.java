@@ -258,6 +258,8 @@ public class Packages extends Activity {
             visitid[i] = parentCursor.getString(parentCursor.getColumnIndex("_Id"));
 
         }
+        parentCursor.close();
+        db.close();
     }
 
     public void setChild() {
@@ -275,9 +277,11 @@ public class Packages extends Activity {
                 child.add(childCursor.getString(childCursor.getColumnIndex("PackageDescription")));
                 flag.add(childCursor.getString(childCursor.getColumnIndex("PackageFlag")));
             }
+            childCursor.close();
             childItems.add(child);
             radioflag.add(flag);
         }
+        db.close();
     }
 
     /**

@@ -14,7 +14,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Environment;
 import android.view.View;
 import android.widget.CalendarView;
 import android.widget.EditText;
@@ -77,7 +76,7 @@ public class ClinicRecordTest extends SignedIn {
 
     /** Waits until the offline report has been saved, and returns its file. */
     static File savedReport() throws Exception {
-        final File report = new File(Environment.getExternalStorageDirectory(), "lsmeasure/index.html");
+        final File report = new File(RuntimeEnvironment.getApplication().getFilesDir(), "lsmeasure/index.html");
         Ui.until(new Callable<Boolean>() {
             public Boolean call() {
                 return report.length() > 0;
@@ -172,9 +171,16 @@ public class ClinicRecordTest extends SignedIn {
     @Config(shadows = RecordingWebView.class)
     public void theCompleteReportLoadsOnlineAndIsSavedForOffline() throws Exception {
         DrawerSettingsTest.connectLifeSpan(id);
-        Robolectric.buildActivity(DiabetesLSMeasureReports.class, withId()).setup();
-        assertTrue(RecordingWebView.loaded.contains("http://www.reports-host.example/LS-Measure/WebServices/Version2/"
-                + "ls-measure-update-report.aspx?patientid=1001&accesstoken=" + id + "|1001|ls1001"));
+        Activity reports = Robolectric.buildActivity(DiabetesLSMeasureReports.class, withId()).setup().get();
+        String online = "https://www.reports-host.example/LS-Measure/WebServices/Version2/"
+                + "ls-measure-update-report.aspx?patientid=1001&accesstoken=" + id + "|1001|ls1001";
+        assertTrue(RecordingWebView.loaded.contains(online));
+        WebView page = (WebView) reports.findViewById(R.id.webview_load_reports);
+        String offline = "file:///" + reports.getFilesDir() + "/lsmeasure/index.html";
+        RecordingWebView.loaded.clear();
+        Shadows.shadowOf(page).getWebViewClient().onReceivedError(page, -2, "offline", online);
+        Shadows.shadowOf(page).getWebViewClient().onReceivedError(page, -6, "no saved copy", offline);
+        assertEquals(List.of(offline), RecordingWebView.loaded);
 
         Robolectric.buildActivity(DiabetesLsMeasureDrawer.class, withId()).setup();
         assertTrue(Files.readString(savedReport().toPath()).contains("Asha Raman"));
@@ -197,12 +203,14 @@ public class ClinicRecordTest extends SignedIn {
         final ListView list = (ListView) locator.findViewById(R.id.list);
         Ui.until(new Callable<Boolean>() {
             public Boolean call() {
-                return list.getAdapter() != null && list.getAdapter().getCount() == 3;
+                return list.getAdapter() != null && list.getAdapter().getCount() == 4;
             }
         });
         View nearest = list.getAdapter().getView(0, null, list);
         assertEquals("Adyar Clinic", ((TextView) nearest.findViewById(R.id.locate_clinicname)).getText().toString());
-        View farthest = list.getAdapter().getView(2, null, list);
+        View sameBuilding = list.getAdapter().getView(1, null, list);
+        assertEquals("Adyar Eye Clinic", ((TextView) sameBuilding.findViewById(R.id.locate_clinicname)).getText().toString());
+        View farthest = list.getAdapter().getView(3, null, list);
         assertEquals("Indiranagar Clinic", ((TextView) farthest.findViewById(R.id.locate_clinicname)).getText().toString());
         assertEquals("3.94KM", ((TextView) nearest.findViewById(R.id.Locate_clinicDistance)).getText().toString());
 
@@ -306,5 +314,17 @@ public class ClinicRecordTest extends SignedIn {
         assertEquals("Failed To book Appointment..!", Ui.alertMessage());
         again.findViewById(R.id.btn_popup_ok).performClick();
         assertEquals("Failed To book Appointment..!", Ui.alertMessage());
+
+        LogBookTest.db().execSQL("UPDATE Registration SET Mobile = ''");
+        Activity noPhone = Robolectric.buildActivity(DiabetesLSMeasureDoctorInfo.class, doctor).setup().get();
+        noPhone.findViewById(R.id.btn_timer).performClick();
+        time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(11, 0);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        noPhone.findViewById(R.id.btn_popup_ok).performClick();
+        assertEquals("Please Enter Your Contact Number to Confirm Your Appointment", Ui.alertMessage());
+        ((EditText) noPhone.findViewById(R.id.edt_popup_number)).setText("9123456780");
+        noPhone.findViewById(R.id.btn_popup_ok).performClick();
+        assertEquals("Thank For Your Appointment Request You Will Get The Confirmnation Call", Ui.alertMessage());
     }
 }
