@@ -251,6 +251,8 @@ public class AndroidOpenDbHelper extends SQLiteOpenHelper {
 				+ " TEXT,"
 				+ COLUMN_NAME_Gender
 				+ " TEXT,"
+				+ COLUMN_NAME_Age
+				+ " TEXT,"
 				+ COLUMN_NAME_City
 				+ " TEXT,"
 				+ COLUMN_NAME_DateofBirth

@@ -349,7 +349,7 @@ public class UserVariables {
 		public static String KEY_PAYORDNAME = "PAYOrdname";
 		public static String KEY_PAYPAYMODE = "PAYPaymode";
 		public static String KEY_PAYMODEDETAILS = "PAYModedetails";
-		public static String KEY_PAYBILL = "PAYModedetails";
+		public static String KEY_PAYBILL = "PAYBill";
 
 		
 		

@@ -285,6 +285,12 @@ public class DiabetesLSMeasureAddLogActivity extends Activity {
 	public void DatabaseInsertion(){
 		String queryLog; 
 		/*Check duplicate*/
+		// The StressMeter row every save writes is the entry, unless a field below is filled;
+		// then the last filled field's row is the one looked for.
+		typeduplicate="StressMeter";
+		reading1duplicate = String.valueOf(editsm.getSelectedItemPosition()+1);
+		reading2duplicate = "";
+		remarksduplicate = "";
 		if(editbg.getText().toString().length() != 0){
 
 			typeduplicate = "BG";
@@ -305,23 +311,21 @@ public class DiabetesLSMeasureAddLogActivity extends Activity {
 		if(editmeal.getText().toString().length() != 0){
 
 			typeduplicate = "Meal";
+			reading1duplicate = "";
 			remarksduplicate = editmeal.getText().toString();
 		}
 		if(editexercise.getText().toString().length() != 0){
 
 			typeduplicate = "Exercise";
+			reading1duplicate = "";
 			remarksduplicate = editexercise.getText().toString();
 		}
 		if(editcomment.getText().toString().length() != 0){
 
 			typeduplicate = "Comment";
+			reading1duplicate = "";
 			remarksduplicate = editcomment.getText().toString();
 		}
-		typeduplicate="StressMeter";
-		// every entry saves a StressMeter row, so an entry repeats when that row does
-		reading1duplicate = String.valueOf(editsm.getSelectedItemPosition()+1);
-		reading2duplicate = "";
-		remarksduplicate = "";
 
 		String typeduplicateadd = typeduplicate;
 
@@ -330,7 +334,7 @@ public class DiabetesLSMeasureAddLogActivity extends Activity {
 		}
 
 
-		queryLog = "Select _Id,UserId,Date,Time,Slot,Type,Reading1,Reading2,Reading3,Reading4,Reading5,Remarks FROM Addlog WHERE  UserId=? and Date=? and Time=? and Slot=? and Type=? and Reading1=? and Reading2=? and Reading3='' and Remarks=?";
+		queryLog = "Select _Id,UserId,Date,Time,Slot,Type,Reading1,Reading2,Reading3,Reading4,Reading5,Remarks FROM Addlog WHERE  UserId=? and Date=? and Time=? and Slot=? and Type=? and Reading1=? and Reading2=? and ifnull(Reading3,'')='' and Remarks=?";
 		String[] queryArgs = new String[]{String.valueOf(_id), String.valueOf(reformattedclickStr), currenttime.getText().toString(), slot_spinner.getSelectedItem().toString(), typeduplicateadd, String.valueOf(reading1duplicate), String.valueOf(reading2duplicate), String.valueOf(remarksduplicate)};
 
 		androidOpenDbHelperObj = new AndroidOpenDbHelper(context);
@@ -504,10 +508,11 @@ public class DiabetesLSMeasureAddLogActivity extends Activity {
 
 			alertDialog.show(); 
 
+			return true;
 		}
-		// Every key event is reported as handled. The back key shows this confirmation instead of
-		// the default back handling.
-		return true; 
+		// The back key shows the confirmation above instead of the default back handling; other
+		// keys get the default handling.
+		return super.onKeyDown(keyCode, event); 
 	}
 
 	class AddLogprocess extends AsyncTask<Void, Integer, Void> {
@@ -518,9 +523,8 @@ public class DiabetesLSMeasureAddLogActivity extends Activity {
 				// Without a connection nothing is read or sent. The rows stay "NO" until a later
 				// save triggers another upload.
 				if(haveNetworkConnection()){
-					// This reassigns the activity's helper field. The database opened here is a
-					// local that shadows the field.
-					androidOpenDbHelperObj = new AndroidOpenDbHelper(context);
+					// The task's own helper, so closing it leaves the form's database open.
+					AndroidOpenDbHelper androidOpenDbHelperObj = new AndroidOpenDbHelper(context);
 					SQLiteDatabase sqliteDatabase = androidOpenDbHelperObj.getReadableDatabase();
 					// This selects every row of this user not yet uploaded, not only the ones just
 					// added, newest Date first.

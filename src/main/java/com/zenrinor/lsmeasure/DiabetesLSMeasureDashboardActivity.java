@@ -261,7 +261,7 @@ public class DiabetesLSMeasureDashboardActivity extends Activity implements View
         Intent i = new Intent(DiabetesLSMeasureDashboardActivity.this, DiabetesLSMeasureActivity.class);
         String AUTHENTICATION_FILE_NAME = "AUTHENTICATION_FILE_NAME";
         String Authentication_Status = "Authentication_Status";
-        SharedPreferences mLoginStatus = getSharedPreferences(AUTHENTICATION_FILE_NAME, Context.MODE_WORLD_WRITEABLE);
+        SharedPreferences mLoginStatus = getSharedPreferences(AUTHENTICATION_FILE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor sharedpreferences = mLoginStatus.edit();
         sharedpreferences.putString(Authentication_Status, "Loggedout");
         sharedpreferences.putString("_id", null);

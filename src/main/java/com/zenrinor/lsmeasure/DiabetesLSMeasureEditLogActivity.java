@@ -591,6 +591,10 @@ public class DiabetesLSMeasureEditLogActivity extends Activity{
 					                       	    	publishProgress("0",mainObj.getString("error_msg"));
 					                       	    }
 				                  }
+				                  else
+				                  {
+				                	  publishProgress("0","Unable to reach the server. Please try again.");
+				                  }
 				                  
 		                    }
 		                    //CLOSE CURSOR
@@ -607,7 +611,7 @@ public class DiabetesLSMeasureEditLogActivity extends Activity{
 		    		}
 		    		catch(Exception e)
 		    		{
-		    			
+		    			publishProgress("0","Unable to reach the server. Please try again.");
 		    		}
 		            return null;
 		    	}
@@ -658,8 +662,8 @@ public class DiabetesLSMeasureEditLogActivity extends Activity{
 		    }	 
 		  //HARDWARE BACK BUTTON PRESSED.
 		    public boolean onKeyDown(int keyCode, KeyEvent event) {
-		    // Every key returns true, so no key event reaches the default handling. Back leaves
-		    // only through "Yes".
+		    // Back is handled here and leaves only through "Yes"; other keys get the default
+		    // handling.
 		    if ((keyCode == KeyEvent.KEYCODE_BACK)) {
 
 		    		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
@@ -683,8 +687,9 @@ public class DiabetesLSMeasureEditLogActivity extends Activity{
 		    		});
 		    		AlertDialog alertDialog = alertDialogBuilder.create();
 		    		alertDialog.show();
+		    	return true;
 		    }
-		    return true;
+		    return super.onKeyDown(keyCode, event);
 		    }
 	
 

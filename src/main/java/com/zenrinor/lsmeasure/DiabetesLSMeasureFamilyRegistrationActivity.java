@@ -191,10 +191,11 @@ public class DiabetesLSMeasureFamilyRegistrationActivity extends Activity {
 	 	    		// show it
 	 	    		
 	 	    				alertDialog.show();
+	 	    				return true;
 	 	    			}
 	 	    
 	 	    	
-	 	    	return true;
+	 	    	return super.onKeyDown(keyCode, event);
 	 	    
 	 	    }
 		

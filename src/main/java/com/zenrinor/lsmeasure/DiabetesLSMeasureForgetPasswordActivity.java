@@ -96,7 +96,7 @@ public class DiabetesLSMeasureForgetPasswordActivity extends Activity {
 	            return true;
 	    }
 	
-	    return true;
+	    return super.onKeyDown(keyCode, event);
     }
 	
 	/**

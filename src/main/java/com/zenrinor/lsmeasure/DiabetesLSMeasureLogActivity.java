@@ -295,7 +295,7 @@ public class DiabetesLSMeasureLogActivity extends Activity {
                                 long affectedColumnIdlogdata = sqliteDatabaselogdataid.delete("Addlog", "_Id=?", new String[]{String.valueOf(uniqueidpass)});
                                 sqliteDatabaselogdataid.close();
 
-                                if (affectedColumnIdlogdata != -1) {
+                                if (affectedColumnIdlogdata > 0) {
 
                                     // The progress dialog is opened before the task starts. It is
                                     // dismissed only in deleteProcess.onProgressUpdate, so every
@@ -1376,6 +1376,7 @@ public class DiabetesLSMeasureLogActivity extends Activity {
                 }
             } catch (Exception e) {
 
+                publishProgress("0", "Unable to reach the server. Please try again.");
             }
 
             return null;

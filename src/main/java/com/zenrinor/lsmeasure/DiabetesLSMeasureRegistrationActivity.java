@@ -431,8 +431,9 @@ long affectedColumnId;
 			AlertDialog alertDialog = alertDialogBuilder.create();
 			alertDialog.show();
 
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 
 	}
 

@@ -216,6 +216,16 @@ public class LogBookTest extends SignedIn {
         AccountTest.clickButton(form, "Add log");
         assertEquals("You have already entered this reading in the log!", Ui.alertMessage());
         assertEquals(3, column("SELECT _Id FROM Addlog WHERE UserId=?", id).size());
+
+        type(form, R.id.editbg, "");
+        type(form, R.id.editmeal, "");
+        type(form, R.id.editlowbp, "80");
+        type(form, R.id.edithighbp, "120");
+        AccountTest.clickButton(form, "Add log");
+        assertEquals("Log added successfully", Ui.alertMessage());
+        AccountTest.clickButton(form, "Add log");
+        assertEquals("You have already entered this reading in the log!", Ui.alertMessage());
+        assertEquals(5, column("SELECT _Id FROM Addlog WHERE UserId=?", id).size());
     }
 
     @Test
@@ -257,6 +267,16 @@ public class LogBookTest extends SignedIn {
         waitUntilUploaded();
         assertEquals(List.of("133 07:05"), column("SELECT Reading1||' '||Time FROM Addlog WHERE _Id=?", String.valueOf(row)));
         assertEquals("133", portalLogs().getJSONObject(0).getString("Reading1"));
+        Ui.alertMessage();
+
+        String tag = UserVariables.updatelogtag;
+        UserVariables.updatelogtag = "ls-measure-retired";
+        try {
+            AccountTest.clickButton(form, "Save");
+            assertEquals("Unable to reach the server. Please try again.", Ui.alertMessage());
+        } finally {
+            UserVariables.updatelogtag = tag;
+        }
     }
 
     @Test
@@ -270,6 +290,17 @@ public class LogBookTest extends SignedIn {
         assertTrue(column("SELECT _Id FROM Addlog WHERE UserId=?", id).isEmpty());
         assertEquals(List.of(String.valueOf(row)), column("SELECT LogId FROM Deletelog WHERE UserId=?", id));
         assertEquals(0, portalLogs().length());
+
+        addRow("2026-01-06", "9:0", "BG", "150", "", "");
+        book = Robolectric.buildActivity(DiabetesLSMeasureLogActivity.class, withId()).setup().get();
+        String tag = UserVariables.deletelogtag;
+        UserVariables.deletelogtag = "ls-measure-retired";
+        try {
+            Shadows.shadowOf(chooseOnRow(book)).clickOnItem(1);
+            assertEquals("Unable to reach the server. Please try again.", Ui.alertMessage());
+        } finally {
+            UserVariables.deletelogtag = tag;
+        }
     }
 
     @Test

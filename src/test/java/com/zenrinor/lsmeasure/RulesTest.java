@@ -34,6 +34,18 @@ public class RulesTest {
     }
 
     @Test
+    public void anUpgradeThatCreatesTheProfileTableKeepsTheAge() {
+        android.database.sqlite.SQLiteDatabase older = RuntimeEnvironment.getApplication()
+                .openOrCreateDatabase(AndroidOpenDbHelper.DB_NAME, 0, null);
+        older.setVersion(2);
+        older.close();
+        db.DatabaseInsertion("7", "Ravi", "ravi@mail.example", "9876543210", "70 kg", "170 cm", "45", "1980-03-05",
+                "Chennai", "India", "A+", "Male");
+        assertEquals("45", db.getUserDetails("7").get("Age"));
+        assertEquals("India", db.getUserDetails("7").get("Country"));
+    }
+
+    @Test
     public void latestReadingTakesTheNewestRowOfTheUserAndType() {
         assertEquals("<B>Blood Glucose</B>", db.getLatestReading("1", "BG"));
         log("1", "2026-01-01", "9:0", "BG", "100", "");
