@@ -138,6 +138,7 @@ public class DiabetesLSMeasureChangePasswordActivity extends Activity{
 					publishProgress("0","This application requires an active internet connection. Please check your internet settings and try again to change your password.");
 				}
 			} catch (Exception e) {
+				publishProgress("0","Unable to reach the server. Please try again.");
 			}
 			return null;
 		}

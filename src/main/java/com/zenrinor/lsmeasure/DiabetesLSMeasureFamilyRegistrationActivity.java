@@ -253,6 +253,7 @@ public class DiabetesLSMeasureFamilyRegistrationActivity extends Activity {
     
         	} catch (Exception e1) {
     			e1.printStackTrace();
+    			publishProgress("0", "Unable to reach the server. Please try again.");
     		} 
     		
         	return null;
@@ -383,6 +384,7 @@ public class DiabetesLSMeasureFamilyRegistrationActivity extends Activity {
     
         	} catch (Exception e1) {
     			e1.printStackTrace();
+    			publishProgress("0", "Unable to reach the server. Please try again.");
     		} 
     		
         	return null;

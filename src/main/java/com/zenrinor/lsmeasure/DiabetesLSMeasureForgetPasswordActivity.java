@@ -133,6 +133,7 @@ public class DiabetesLSMeasureForgetPasswordActivity extends Activity {
 	    		}
 			}catch(Exception e){
 				e.printStackTrace();
+				publishProgress("0","Unable to reach the server. Please try again.");
 			}
 			return null;
 		}

@@ -423,6 +423,8 @@ public class DiabetesLSMeasureInfoActivity extends Activity {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+			} else {
+				showDialoginternet("Unable to reach the server. Please try again.");
 			}
 		}
 	}
@@ -471,7 +473,9 @@ public class DiabetesLSMeasureInfoActivity extends Activity {
 				if (data != null) {
 					Cursor cursor = getContentResolver().query(data.getData(),
 							null, null, null, null);
-					if (cursor != null) {
+					// A picture from a document provider has no file path column; it takes the
+					// branch below.
+					if (cursor != null && cursor.getColumnIndex(ImageColumns.DATA) != -1) {
 						cursor.moveToFirst();
 						int idx = cursor
 								.getColumnIndex(ImageColumns.DATA);

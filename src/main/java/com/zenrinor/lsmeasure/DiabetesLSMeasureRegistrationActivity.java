@@ -313,6 +313,7 @@ long affectedColumnId;
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				publishProgress("0", "Unable to reach the server. Please try again.");
 			}
 
 			return null;
@@ -763,8 +764,6 @@ long affectedColumnId;
 						}
 						catch (Exception e)
 						{
-							finish();
-
 							Log.e("Error", e.getMessage());
 							e.printStackTrace();
 						}

@@ -321,6 +321,10 @@ public class DiabetesLSMeasureSettingsActivity extends Activity{
 				csvWrite.writeNext(heading);
 			} catch (IOException e1) {
 				e1.printStackTrace();
+				// No file to write to, so there is nothing to send.
+				cursor.close();
+				sqliteDatabase.close();
+				return;
 			}
     	    if(cursor.getCount()>0)
     		{
@@ -356,7 +360,9 @@ public class DiabetesLSMeasureSettingsActivity extends Activity{
 	    	sqliteDatabase.close();
 
     	    
-	    	Intent intent=new Intent(Intent.ACTION_SENDTO,Uri.fromParts("mailto", "", null));
+	    	// ACTION_SEND, as ACTION_SENDTO carries no attachment.
+	    	Intent intent=new Intent(Intent.ACTION_SEND);
+	    	intent.setType("text/csv");
 	        intent.putExtra(Intent.EXTRA_SUBJECT, "Your LifeSpanLog");
 	        intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(Uri.fromFile(new File(Environment.getExternalStorageDirectory(),"LifeSpanLog.csv")).toString()));
 	        startActivity(Intent.createChooser(intent, "Send Email"));
@@ -406,6 +412,9 @@ public class DiabetesLSMeasureSettingsActivity extends Activity{
 						  String queryLog="Select _Id,UserId,Date,Time,Slot,Type,Reading1,Reading2,Reading3,Reading4,Reading5,Remarks FROM Addlog WHERE LogUploaded='NO' order by Date,Time";
 						  Cursor cursor=sqliteDatabase.rawQuery(queryLog, null);
 		    				
+						  // Stays true only if the portal accepts every pending row; the download
+						  // that follows a success replaces the whole local log.
+						  boolean uploadedAll = true;
 						  if(cursor.getCount()>0)
 		    			{
 		    				while(cursor.moveToNext())
@@ -450,12 +459,23 @@ public class DiabetesLSMeasureSettingsActivity extends Activity{
 						    			contentValueslogdata.put("LogUploaded","Yes");
 						    			long updatedRows=sqliteDatabaselogdataid.update("Addlog",contentValueslogdata,"_Id=?",new String[]{logid});	
 				    				}
+	    							else
+	    							{
+	    								uploadedAll = false;
+	    							}
 			    			    }
+	    						else
+	    						{
+	    							uploadedAll = false;
+	    						}
 		    				}
 	    					}
 		    				cursor.close();
 		    			    sqliteDatabase.close();
-		    			    publishProgress("1","Log uploaded Successfully!");
+		    			    if(uploadedAll)
+		    			    	publishProgress("1","Log uploaded Successfully!");
+		    			    else
+		    			    	publishProgress("0","Problem in uploading your log. Please try after sometime!");
 			        }
 			        else 
 			        {
@@ -464,7 +484,7 @@ public class DiabetesLSMeasureSettingsActivity extends Activity{
 				}
 		     	catch (Exception e) 
 		     	{
-					
+					publishProgress("0","Problem in uploading your log. Please try after sometime!");
 				}
 				return null;
 			}
@@ -533,6 +553,8 @@ public class DiabetesLSMeasureSettingsActivity extends Activity{
 						JsonParser jparser=new JsonParser();
 						getmainObj = jparser.getJsonFromUrl(UserVariables.alllogurl, Data);
 						
+						// Only a LifeSpan-linked user's logs come from the LifeSpan page.
+						if(profilecount!=0)
 						getmainObj = jparser.getJsonFromUrl("https://www.healthportal.example/LS-Measure/WebServices/Version2/ls-measure-ls-alllogs.aspx", Data);
 						if (getmainObj != null) 
 						{
@@ -546,6 +568,9 @@ public class DiabetesLSMeasureSettingsActivity extends Activity{
 								JSONArray intrestarr = getmainObj.getJSONArray("Logs");
 		    						
 		    						SQLiteDatabase sqliteDatabaselogdataid=androidOpenDbHelperObj.getWritableDatabase();
+									// One transaction, so a failure part way keeps the old log.
+									sqliteDatabaselogdataid.beginTransaction();
+									try {
 									long affectedColumnIdlogdata=sqliteDatabaselogdataid.delete("Addlog", null,null);
 									Log.e("Affected ", ""+affectedColumnIdlogdata);
 									
@@ -599,6 +624,10 @@ public class DiabetesLSMeasureSettingsActivity extends Activity{
 			    				
 										affectedColumnId=sqliteDatabaselogdataid.insert("Addlog", null,contentValues);
 									}
+									sqliteDatabaselogdataid.setTransactionSuccessful();
+									} finally {
+										sqliteDatabaselogdataid.endTransaction();
+									}
 								sqliteDatabaselogdataid.close();
 								publishProgress("1","Logs downloaded successfully!");
 							}
@@ -616,6 +645,7 @@ public class DiabetesLSMeasureSettingsActivity extends Activity{
 		     	catch (Exception e) 
 		     	{
 					e.printStackTrace();
+					publishProgress("0","Problem in downloading your log. Please try after sometime!");
 				}
 				return null;
 			}
@@ -698,6 +728,7 @@ public class DiabetesLSMeasureSettingsActivity extends Activity{
 				catch (Exception ex)
 				{
 					Log.e("ex", ex.toString());
+					publishProgress("0","Unable to reach the server. Please try again.");
 				}
 				return null;
 			}
@@ -791,6 +822,7 @@ public class DiabetesLSMeasureSettingsActivity extends Activity{
 				catch (Exception ex)
 				{
 					Log.e("ex", ex.toString());
+					publishProgress("0","Unable to reach the server. Please try again.");
 				}
 				return null;
 			}
@@ -829,6 +861,7 @@ public class DiabetesLSMeasureSettingsActivity extends Activity{
 		    			public void onClick(DialogInterface dialog, int which) 
 		    			{
 		    				 txtconnecttols.setText("Connect To LifeSpan");
+		    				 profilecount=0;
 		    				 
 		    				 try
 		    				 {

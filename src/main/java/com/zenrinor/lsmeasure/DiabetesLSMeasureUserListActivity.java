@@ -141,11 +141,6 @@ public class DiabetesLSMeasureUserListActivity extends Activity {
 						for (int i = 0; i < intrestarr.length(); i++) {
 							JSONObject jo = intrestarr.getJSONObject(i);
 
-							// Each row publishes "1", and on the UI thread that re-attaches the
-							// adapter over the shared list. Rows added after this call show when
-							// the list is next notified.
-							publishProgress("1", "Wait....");
-
 							// ############ JSON Objects parsing ############
 							retrieve_userid = jo.getString("_id");
 							retrieve_username = jo.getString("FamilyUserName");
@@ -169,6 +164,9 @@ public class DiabetesLSMeasureUserListActivity extends Activity {
 
 							userarraylist.add(map);
 						}
+						// Published once every row is in the list (none for an empty family);
+						// the UI thread then attaches the adapter over it.
+						publishProgress("1", "Wait....");
 					} else {
 						Log.d("status 0", mainObj.getString("status"));
 						publishProgress("0", mainObj.getString("error_msg"));
@@ -178,9 +176,9 @@ public class DiabetesLSMeasureUserListActivity extends Activity {
 							"This application requires an active internet connection. Please check your internet settings and try again.");
 				}
 			} catch (Exception e) {
-				// Parse errors, missing keys or a null response are only logged here, and no
-				// dialog is shown for them.
+				// Parse errors, missing keys or a null response end here.
 				e.printStackTrace();
+				publishProgress("0", "Unable to reach the server. Please try again.");
 			}
 
 			return null;

@@ -159,7 +159,8 @@ public class DiabetesLsMeasureDrawer extends Activity  {
 
 
 
-	public class FrameContent extends Fragment {
+	// Static, so the framework can create it again when the activity is recreated.
+	public static class FrameContent extends Fragment {
 
 		Fragment Tracking,Add_Logs;
 		ActionBar.Tab tracking,add_logs,guru;
@@ -173,7 +174,7 @@ public class DiabetesLsMeasureDrawer extends Activity  {
 		public View onCreateView(LayoutInflater inflater, ViewGroup container,	Bundle savedInstanceState) {
 			View rootView = inflater.inflate(R.layout.activity_lsmeasure_drawer_header, container, false);
 
-			ActionBar actionBar = DiabetesLsMeasureDrawer.this.getActionBar();
+			ActionBar actionBar = getActivity().getActionBar();
 			actionBar.setDisplayShowHomeEnabled(true);
 			actionBar.setDisplayShowTitleEnabled(true);
 			actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);

@@ -61,10 +61,11 @@ public class GCMIntentService extends GCMBaseIntentService {
                 String services_string = dataObject.getString("ServiceUpdated");
                 String[] serviceupdate = services_string.split(",");
                 AndroidOpenDbHelper androidOpenDbHelper = new AndroidOpenDbHelper(context);
-                // Each pass overwrites strMessage, so only the last id in the comma-separated list
-                // reaches the text. For example, "3,7" shows only the name looked up for "7".
+                // The names of all ids in the comma-separated list, joined by ", ". For example,
+                // "3,7" shows the names looked up for "3" and "7".
                 for (int i = 0 ; i<serviceupdate.length; i++) {
-                    strMessage = androidOpenDbHelper.getPackageNamefromId(serviceupdate[i]);
+                    strMessage = (strMessage == null ? "" : strMessage + ", ")
+                            + androidOpenDbHelper.getPackageNamefromId(serviceupdate[i]);
                 }
                 NotificationManager notificationManager = (NotificationManager)this.getSystemService(Context.NOTIFICATION_SERVICE);
                 Notification notification = new Notification(android.R.drawable.ic_btn_speak_now,
@@ -159,7 +160,8 @@ public class GCMIntentService extends GCMBaseIntentService {
                 notification.flags |= Notification.FLAG_AUTO_CANCEL;
                 Intent notificationIntent = new Intent(this, DiabetesLSMeasureActivity.class);
                 PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
-                notification.setLatestEventInfo(context, "Meridian Clinic ", "You have conducted "+strMessage, pendingIntent);
+                // A Test message names no service, so it shows the ticker text.
+                notification.setLatestEventInfo(context, "Meridian Clinic ", "Message from Meridian!", pendingIntent);
                 notificationManager.notify(10001, notification);
             }
         } catch (JSONException e) {

@@ -79,15 +79,14 @@ public class SplashScreenActivity extends Activity
         
             Log.e("Astatus",""+Astatus);
             if(Astatus.equals("") || Astatus.equals("Loggedout")){
-                // A Back press during the wait suppresses the login launch. The LoggedIn branch
-                // does not check this flag.
+                // A Back press during the wait suppresses the launch, in both branches.
                 if(!mIsBackButtonPressed){
                   Intent i = new Intent(SplashScreenActivity.this,DiabetesLSMeasureActivity.class);
                   startActivity(i);
                   finish();
                 }
             }
-            else if(Astatus.equals("LoggedIn")){
+            else if(Astatus.equals("LoggedIn") && !mIsBackButtonPressed){
                 Intent i = new Intent(SplashScreenActivity.this,DiabetesLsMeasureDrawer.class);
                 i.putExtra("_id", _id);
                 startActivity(i);

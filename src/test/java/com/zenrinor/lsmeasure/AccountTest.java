@@ -140,6 +140,8 @@ public class AccountTest {
         type(form, R.id.editemailaddress, email);
         form.findViewById(R.id.register).performClick();
         assertEquals("This email address is already registered", Ui.alertMessage());
+        assertEquals(Portal.UNREACHABLE, Portal.messageWhenRetired("registrationtag",
+                () -> form.findViewById(R.id.register).performClick()));
     }
 
     /** Connect LifeSpan on the registration form with a patient id and password. */
@@ -204,6 +206,8 @@ public class AccountTest {
         type(form, R.id.editemailadd, email);
         clickButton(form, "Get my password");
         assertEquals("Your password has been sent to " + email, Ui.alertMessage());
+        assertEquals(Portal.UNREACHABLE, Portal.messageWhenRetired("forgotpasswordtag",
+                () -> clickButton(form, "Get my password")));
     }
 
     static void clickButton(Activity activity, String text) {
@@ -235,6 +239,8 @@ public class AccountTest {
         type(form, R.id.editreenterpassword, "newpass");
         clickButton(form, "Change password");
         assertEquals("Old password does not match", Ui.alertMessage());
+        assertEquals(Portal.UNREACHABLE, Portal.messageWhenRetired("changepasswordtag",
+                () -> clickButton(form, "Change password")));
 
         type(form, R.id.editoldpassword, "secret1");
         clickButton(form, "Change password");
@@ -255,6 +261,7 @@ public class AccountTest {
         assertEquals("India", ((Spinner) info.findViewById(R.id.countryspinner)).getSelectedItem());
 
         type(info, R.id.editcity, "Coimbatore");
+        assertEquals(Portal.UNREACHABLE, Portal.messageWhenRetired("updateprofiletag", () -> clickButton(info, "Update")));
         clickButton(info, "Update");
         assertEquals("Profile updated successfully", Ui.alertMessage());
         assertEquals("Coimbatore", profile(id).get("City"));

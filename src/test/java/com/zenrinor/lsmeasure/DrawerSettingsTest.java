@@ -66,7 +66,7 @@ public class DrawerSettingsTest extends SignedIn {
 
     @Test
     public void theDrawerHasItsTabsAndAMenuThatOpensEachScreen() {
-        Activity drawer = Robolectric.buildActivity(DiabetesLsMeasureDrawer.class, withId()).setup().get();
+        Activity drawer = Robolectric.buildActivity(DiabetesLsMeasureDrawer.class, withId()).setup().recreate().get();
         assertEquals("Tracking", drawer.getActionBar().getTabAt(0).getText());
         assertEquals("Add Logs", drawer.getActionBar().getTabAt(1).getText());
         ListView menu = (ListView) drawer.findViewById(R.id.left_drawer);
@@ -150,6 +150,10 @@ public class DrawerSettingsTest extends SignedIn {
         ((EditText) add.findViewById(R.id.editmobilenumber)).setText("9123456780");
         add.findViewById(R.id.buttonregister).performClick();
         assertEquals("Family member added", Ui.alertMessage());
+        assertEquals(Portal.UNREACHABLE, Portal.messageWhenRetired("addfamilytag",
+                () -> add.findViewById(R.id.buttonregister).performClick()));
+        assertEquals(Portal.UNREACHABLE, Portal.messageWhenRetired("userstag",
+                () -> Robolectric.buildActivity(DiabetesLSMeasureUserListActivity.class, withId()).setup()));
 
         final Activity list = Robolectric.buildActivity(DiabetesLSMeasureUserListActivity.class, withId()).setup().get();
         final ListView members = (ListView) list.findViewById(R.id.user_list);
@@ -164,6 +168,8 @@ public class DrawerSettingsTest extends SignedIn {
         Activity form = Robolectric.buildActivity(DiabetesLSMeasureFamilyRegistrationActivity.class, edit).setup().get();
         assertEquals("9123456780", ((EditText) form.findViewById(R.id.editusername)).getText().toString());
         ((EditText) form.findViewById(R.id.editusername)).setText("Lakshmi");
+        assertEquals(Portal.UNREACHABLE, Portal.messageWhenRetired("updatefamilytag",
+                () -> form.findViewById(R.id.buttonregister).performClick()));
         form.findViewById(R.id.buttonregister).performClick();
         assertEquals("Family member updated", Ui.alertMessage());
         JSONObject listed = Portal.post(UserVariables.familymembersurl, "tag", UserVariables.userstag, "UserID", id);
@@ -244,11 +250,12 @@ public class DrawerSettingsTest extends SignedIn {
     public void pushMessagesPostNotificationsAndAddDoses() throws Exception {
         AndroidOpenDbHelper db = new AndroidOpenDbHelper(RuntimeEnvironment.getApplication());
         db.insertIntoVisitTracker("1", "501", "HBA1C test", "1");
+        db.insertIntoVisitTracker("1", "502", "Lipid profile", "1");
         Intent message = new Intent(GCMBaseIntentService.ACTION_MESSAGE);
-        message.putExtra("message", "{\"Type\":\"package\",\"Data\":[{\"ServiceUpdated\":\"501\"}]}");
+        message.putExtra("message", "{\"Type\":\"package\",\"Data\":[{\"ServiceUpdated\":\"501,502\"}]}");
         deliver(message);
         assertNotNull(posted());
-        assertEquals("You have conducted HBA1C test", Shadows.shadowOf(posted()).getContentText().toString());
+        assertEquals("You have conducted HBA1C test, Lipid profile", Shadows.shadowOf(posted()).getContentText().toString());
 
         message.putExtra("message", "{\"Type\":\"prescription\",\"Data\":[{\"Patient_Id\":\"1001\",\"Drug_Name\":\"Metformin\","
                 + "\"Breakfast_Dosage\":\"1\",\"Breakfast_Time\":\"8\",\"Lunch_Dosage\":\"\",\"Lunch_Time\":\"\","
@@ -262,6 +269,6 @@ public class DrawerSettingsTest extends SignedIn {
         ((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
         message.putExtra("message", "{\"Type\":\"Test\"}");
         deliver(message);
-        assertNotNull(posted());
+        assertEquals("Message from Meridian!", Shadows.shadowOf(posted()).getContentText().toString());
     }
 }

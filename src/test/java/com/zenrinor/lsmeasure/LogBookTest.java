@@ -269,14 +269,7 @@ public class LogBookTest extends SignedIn {
         assertEquals("133", portalLogs().getJSONObject(0).getString("Reading1"));
         Ui.alertMessage();
 
-        String tag = UserVariables.updatelogtag;
-        UserVariables.updatelogtag = "ls-measure-retired";
-        try {
-            AccountTest.clickButton(form, "Save");
-            assertEquals("Unable to reach the server. Please try again.", Ui.alertMessage());
-        } finally {
-            UserVariables.updatelogtag = tag;
-        }
+        assertEquals(Portal.UNREACHABLE, Portal.messageWhenRetired("updatelogtag", () -> AccountTest.clickButton(form, "Save")));
     }
 
     @Test
@@ -292,15 +285,9 @@ public class LogBookTest extends SignedIn {
         assertEquals(0, portalLogs().length());
 
         addRow("2026-01-06", "9:0", "BG", "150", "", "");
-        book = Robolectric.buildActivity(DiabetesLSMeasureLogActivity.class, withId()).setup().get();
-        String tag = UserVariables.deletelogtag;
-        UserVariables.deletelogtag = "ls-measure-retired";
-        try {
-            Shadows.shadowOf(chooseOnRow(book)).clickOnItem(1);
-            assertEquals("Unable to reach the server. Please try again.", Ui.alertMessage());
-        } finally {
-            UserVariables.deletelogtag = tag;
-        }
+        Activity again = Robolectric.buildActivity(DiabetesLSMeasureLogActivity.class, withId()).setup().get();
+        assertEquals(Portal.UNREACHABLE, Portal.messageWhenRetired("deletelogtag",
+                () -> Shadows.shadowOf(chooseOnRow(again)).clickOnItem(1)));
     }
 
     @Test
@@ -360,6 +347,12 @@ public class LogBookTest extends SignedIn {
         assertEquals("Logs downloaded successfully!", Ui.alertMessage());
         assertEquals(List.of("900:PR:Yes", mine + ":BG:Yes"),
                 column("SELECT _Id||':'||Type||':'||LogUploaded FROM Addlog WHERE UserId=? ORDER BY Date", id));
+
+        long pending = addRow("2026-01-06", "9:0", "BG", "150", "", "");
+        settings.findViewById(R.id.btnon1).performClick();
+        assertEquals("Problem in uploading your log. Please try after sometime!", Portal.messageWhenRetired("addlogtag",
+                () -> ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()));
+        assertEquals(List.of(pending + ":NO"), column("SELECT _Id||':'||LogUploaded FROM Addlog WHERE Date='2026-01-06'"));
     }
 
     @Test
@@ -371,7 +364,11 @@ public class LogBookTest extends SignedIn {
         assertEquals("\"Date\",\"Time\",\"Type\",\"Slot\",\"Reading1\",\"Reading2\",\"Remarks\"", csv.get(0));
         assertEquals(2, csv.size());
         assertTrue(csv.get(1).startsWith("\"2026-01-05\",\"9:0\",\"BG\""));
-        assertEquals(Intent.ACTION_CHOOSER, Shadows.shadowOf(settings).getNextStartedActivity().getAction());
+        Intent chooser = Shadows.shadowOf(settings).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertTrue(String.valueOf(mail.getParcelableExtra(Intent.EXTRA_STREAM)).endsWith("/LifeSpanLog.csv"));
     }
 
     @Test

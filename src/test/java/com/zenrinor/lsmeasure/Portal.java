@@ -27,6 +27,21 @@ final class Portal {
         return new JsonParser().getJsonFromUrl(url, form);
     }
 
+    static final String UNREACHABLE = "Unable to reach the server. Please try again.";
+
+    /** Runs the step while the portal no longer knows the call named by the tag field, and returns the alert. */
+    static String messageWhenRetired(String tagField, Runnable step) throws Exception {
+        java.lang.reflect.Field field = UserVariables.class.getField(tagField);
+        Object tag = field.get(null);
+        field.set(null, "ls-measure-retired");
+        try {
+            step.run();
+            return Ui.alertMessage();
+        } finally {
+            field.set(null, tag);
+        }
+    }
+
     static String newEmail() {
         return "user" + System.nanoTime() + "@mail.example";
     }

@@ -32,5 +32,11 @@ public class StartTest {
         Intent next = routeFromSplash();
         assertEquals(DiabetesLsMeasureDrawer.class.getName(), next.getComponent().getClassName());
         assertEquals("7", next.getStringExtra("_id"));
+
+        Activity left = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        left.onBackPressed();
+        Thread.sleep(2500);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        org.junit.Assert.assertNull(org.robolectric.Shadows.shadowOf(left).getNextStartedActivity());
     }
 }
