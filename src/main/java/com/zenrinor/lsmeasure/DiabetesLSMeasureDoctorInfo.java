@@ -39,9 +39,9 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
 /**
- * Booking form for one doctor. Patient name and phone come from the local Registration table, and
- * doctor name and timing come from the launching intent. OK sends the request once a time has been
- * picked.
+ * Booking form for one doctor. Patient name and phone come from the local Registration table (an
+ * empty phone is typed in), and doctor name and timing come from the launching intent. OK sends the
+ * request once a time has been picked.
  */
 public class DiabetesLSMeasureDoctorInfo extends Activity implements View.OnClickListener
 {

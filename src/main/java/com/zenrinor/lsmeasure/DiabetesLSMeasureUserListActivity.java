@@ -188,8 +188,8 @@ public class DiabetesLSMeasureUserListActivity extends Activity {
 		@Override
 		protected void onProgressUpdate(final String... statusMessage) {
 
-			// statusMessage[0] is "0" for an error whose text is in statusMessage[1], or "1" for a
-			// successfully parsed row.
+			// statusMessage[0] is "0" for an error whose text is in statusMessage[1], or "1" once
+			// every row is parsed.
 			progressDialogLoading.dismiss();
 			if (statusMessage[0].equals("0")) {
 				AlertDialog alertDialog = new AlertDialog.Builder(context)

@@ -15,7 +15,7 @@ import android.view.WindowManager;
 /**
  * Waits SPLASH_DURATION and then routes by the stored Authentication_Status. Empty or "Loggedout"
  * goes to the login activity, and "LoggedIn" goes to the drawer with the stored _id. Any other
- * value leaves the splash on screen.
+ * value leaves the splash on screen. A Back press during the wait launches nothing.
  */
 public class SplashScreenActivity extends Activity
 {

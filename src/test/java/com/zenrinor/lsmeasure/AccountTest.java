@@ -289,6 +289,40 @@ public class AccountTest {
                 new Intent().setData(android.net.Uri.fromFile(picture)));
         BitmapDrawable shown = (BitmapDrawable) ((ImageView) info.findViewById(R.id.imgprofile)).getDrawable();
         assertEquals(40, shown.getBitmap().getWidth());
+
+        Robolectric.buildContentProvider(Documents.class).create("documents.example");
+        Shadows.shadowOf(info).receiveResult(gallery, Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.parse("content://documents.example/picked")));
+        assertFalse(info.isFinishing());
+    }
+
+    /** A document provider: its pictures have a name but no file path column. */
+    public static class Documents extends android.content.ContentProvider {
+        public boolean onCreate() {
+            return true;
+        }
+
+        public Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor picture = new android.database.MatrixCursor(new String[] {"_display_name"});
+            picture.addRow(new Object[] {"picked.png"});
+            return picture;
+        }
+
+        public String getType(android.net.Uri uri) {
+            return "image/png";
+        }
+
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     @Test

@@ -94,7 +94,13 @@ public class ClinicRecordTest extends SignedIn {
         Dialog connect = Ui.dialogWith(R.id.edt_popup_patient);
         ((EditText) connect.findViewById(R.id.edt_popup_patient)).setText("1001");
         ((EditText) connect.findViewById(R.id.edt_popup_password)).setText("ls1001");
-        connect.findViewById(R.id.btn_popup_connect).performClick();
+        assertEquals(Portal.UNREACHABLE, Portal.messageWhenRetired("connectLifeSpantag",
+                () -> connect.findViewById(R.id.btn_popup_connect).performClick()));
+        link.performClick();
+        Dialog again = Ui.dialogWith(R.id.edt_popup_patient);
+        ((EditText) again.findViewById(R.id.edt_popup_patient)).setText("1001");
+        ((EditText) again.findViewById(R.id.edt_popup_password)).setText("ls1001");
+        again.findViewById(R.id.btn_popup_connect).performClick();
         assertEquals("Connected To LifeSpan", alertThenOk());
         assertEquals("Logout From LifeSpan", link.getText().toString());
         File report = savedReport();
