@@ -551,10 +551,10 @@ public class DiabetesLSMeasureSettingsActivity extends Activity{
 							Data.add(new BasicNameValuePair("accesstoken",token));
 						}
 						JsonParser jparser=new JsonParser();
+						// One request: a LifeSpan-linked user's logs come from the LifeSpan page.
+						if(profilecount==0)
 						getmainObj = jparser.getJsonFromUrl(UserVariables.alllogurl, Data);
-						
-						// Only a LifeSpan-linked user's logs come from the LifeSpan page.
-						if(profilecount!=0)
+						else
 						getmainObj = jparser.getJsonFromUrl("https://www.healthportal.example/LS-Measure/WebServices/Version2/ls-measure-ls-alllogs.aspx", Data);
 						if (getmainObj != null) 
 						{
