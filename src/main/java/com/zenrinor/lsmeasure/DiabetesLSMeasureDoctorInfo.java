@@ -23,6 +23,7 @@ import com.database.ConnectionDetector;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -293,7 +294,7 @@ public class DiabetesLSMeasureDoctorInfo extends Activity implements View.OnClic
 			    					StatusLine status = response.getStatusLine();
 			    					// Only status 200 reads the body. Any other status is reported
 			    					// as "Not 200".
-			    					if (status.getStatusCode() == 200)
+			    					if (status.getStatusCode() == HttpURLConnection.HTTP_OK)
 			    					{
 			    						Log.e("staus code","200");
 			    						entity = response.getEntity();

@@ -310,7 +310,7 @@ public class DiabetesLSMeasureEditLogActivity extends Activity{
 		            	// showDialog caches the dialog after the first call, so later touches
 		            	// reopen it with its previous values. Returning false lets the EditText
 		            	// still handle the touch.
-		            	showDialog(0);
+		            	showDialog(DATE_DIALOG_ID);
 		                return false;
 		            }
 		        });
@@ -318,16 +318,13 @@ public class DiabetesLSMeasureEditLogActivity extends Activity{
 		        currenttime.setOnTouchListener(new View.OnTouchListener() {
 		            @Override
 		            public boolean onTouch(View v, MotionEvent event) {
-		            	showDialog(1);
+		            	showDialog(TIME_DIALOG_ID);
 		                return false;
 		            }
 		        });
 
 		    }
 
-		    /**
-		     * These ids match the literals 0 and 1 passed to showDialog in onCreate.
-		     */
 		    static final int DATE_DIALOG_ID = 0;
 		    static final int TIME_DIALOG_ID = 1;
 
@@ -342,7 +339,7 @@ public class DiabetesLSMeasureEditLogActivity extends Activity{
 		                        mDateSetListener,
 		                        mYear, mMonth, mDay);
 		                 
-		            case 1:
+		            case TIME_DIALOG_ID:
 				         	 // false only sets a 12-hour display. onTimeSet still receives the
 				         	 // hour as 0 to 23.
 				         	 return new TimePickerDialog(this, mTimeSetListener, mHour, mMinute, false);       	 
