@@ -221,11 +221,9 @@ public class DiabetesLSMeasureAppointmentActivity extends Activity {
                 if (preJson == null) {
                     return "Not 200";
                 }
-                String abc = preJson.toString();
-                return abc;
+                return preJson;
             } else {
-                String results = "No Internet";
-                return results;
+                return "No Internet";
             }
         }
 
@@ -347,11 +345,9 @@ public class DiabetesLSMeasureAppointmentActivity extends Activity {
                 if (preJson == null) {
                     return "Not 200";
                 }
-                String abc = preJson.toString();
-                return abc;
+                return preJson;
             } else {
-                String results = "No Internet";
-                return results;
+                return "No Internet";
             }
         }
 
@@ -455,11 +451,9 @@ public class DiabetesLSMeasureAppointmentActivity extends Activity {
                 if (preJson == null) {
                     return "Not 200";
                 }
-                String abc = preJson.toString();
-                return abc;
+                return preJson;
             } else {
-                String results = "No Internet";
-                return results;
+                return "No Internet";
             }
         }
 

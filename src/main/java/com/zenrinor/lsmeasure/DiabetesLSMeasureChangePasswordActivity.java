@@ -67,9 +67,9 @@ public class DiabetesLSMeasureChangePasswordActivity extends Activity{
 		// _id is read from the launching intent. It selects the user shown here and is passed on
 		// to every page this one opens.
 		_id = getIntent().getExtras().getString("_id");	
-		username =(String) androidOpenDbHelperObj.getUserDetails(_id).get("Username");
-		age=(String) androidOpenDbHelperObj.getUserDetails(_id).get("Age");
-		weightgetintent=(String) androidOpenDbHelperObj.getUserDetails(_id).get("Weight");
+		username =androidOpenDbHelperObj.getUserDetails(_id).get("Username");
+		age=androidOpenDbHelperObj.getUserDetails(_id).get("Age");
+		weightgetintent=androidOpenDbHelperObj.getUserDetails(_id).get("Weight");
 		txtusername.setText(username);
 		txtage.setText("Age: "+age+" yrs.");
 		txtweight.setText("Weight: "+weightgetintent+" Kg");

@@ -616,8 +616,7 @@ public class DiabetesLSMeasureEditLogActivity extends Activity{
 		    	//CHECK INTERNET CONNECTION FUNCTION
 				  private boolean haveNetworkConnection() {
 					ConnectionDetector cd = new ConnectionDetector();
-				  	boolean haveConnectedWifi = cd.isConnectingToInternet(context);
-				  	return haveConnectedWifi;
+				  	return cd.isConnectingToInternet(context);
 				  }
 				  
 				  //ON PROGRESS UPDATE METHOD

@@ -122,27 +122,27 @@ public class DiabetesLSMeasureInfoActivity extends Activity {
 
 		_id = getIntent().getExtras().getString("_id");
 		try {
-			username = (String) androidOpenDbHelperObj.getUserDetails(_id).get(
+			username = androidOpenDbHelperObj.getUserDetails(_id).get(
 					"Username");
-			emailaddress = (String) androidOpenDbHelperObj.getUserDetails(_id)
+			emailaddress = androidOpenDbHelperObj.getUserDetails(_id)
 					.get("Email");
-			mobilenumber = (String) androidOpenDbHelperObj.getUserDetails(_id)
+			mobilenumber = androidOpenDbHelperObj.getUserDetails(_id)
 					.get("Mobile");
-			dateofbirth = (String) androidOpenDbHelperObj.getUserDetails(_id)
+			dateofbirth = androidOpenDbHelperObj.getUserDetails(_id)
 					.get("DateofBirth");
-			city = (String) androidOpenDbHelperObj.getUserDetails(_id).get(
+			city = androidOpenDbHelperObj.getUserDetails(_id).get(
 					"City");
-			country = (String) androidOpenDbHelperObj.getUserDetails(_id).get(
+			country = androidOpenDbHelperObj.getUserDetails(_id).get(
 					"Country");
-			age = (String) androidOpenDbHelperObj.getUserDetails(_id)
+			age = androidOpenDbHelperObj.getUserDetails(_id)
 					.get("Age");
-			weightgetintent = (String) androidOpenDbHelperObj.getUserDetails(
+			weightgetintent = androidOpenDbHelperObj.getUserDetails(
 					_id).get("Weight");
-			heightgetintent = (String) androidOpenDbHelperObj.getUserDetails(
+			heightgetintent = androidOpenDbHelperObj.getUserDetails(
 					_id).get("Height");
-			bloodgroupgetintent = (String) androidOpenDbHelperObj
+			bloodgroupgetintent = androidOpenDbHelperObj
 					.getUserDetails(_id).get("BloodGroup");
-			gender = (String) androidOpenDbHelperObj.getUserDetails(_id).get(
+			gender = androidOpenDbHelperObj.getUserDetails(_id).get(
 					"Gender");
 		} catch (Exception e) {
 			Log.e("Exception", "@-" + e.toString());

@@ -637,7 +637,7 @@ long affectedColumnId;
 								email.setText(lsprofile_email);
 								bloodgroup.setText("Blood Group:"+lsprofile_bloodgroup);
 
-								new DownloadImageTask((ImageView) profilepic).execute(lsprofile_imgpath);
+								new DownloadImageTask(profilepic).execute(lsprofile_imgpath);
 
 
 								finalconnectls.setOnClickListener(new OnClickListener() {
@@ -698,7 +698,7 @@ long affectedColumnId;
 					email.setText(lsprofile_email);
 					bloodgroup.setText("Blood Group:"+lsprofile_bloodgroup);
 
-					new DownloadImageTask((ImageView) profilepic).execute(lsprofile_imgpath);
+					new DownloadImageTask(profilepic).execute(lsprofile_imgpath);
 
 					finalconnectls.setOnClickListener(new OnClickListener() {
 

@@ -220,10 +220,7 @@ public class DiabetesLSMeasureUserListActivity extends Activity {
 
 		// ############ Network connection check ############
 		private boolean haveNetworkConnection() {
-			boolean connectionstatus = new ConnectionDetector()
-					.isConnectingToInternet(context);
-
-			return connectionstatus;
+			return new ConnectionDetector().isConnectingToInternet(context);
 
 		}
 

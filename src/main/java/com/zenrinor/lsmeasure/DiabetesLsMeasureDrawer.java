@@ -336,8 +336,7 @@ public class DiabetesLsMeasureDrawer extends Activity  {
 
 		private boolean haveNetworkConnection() {
 			ConnectionDetector detect = new ConnectionDetector();
-			boolean netState = detect.isConnectingToInternet(DiabetesLsMeasureDrawer.this);
-			return netState;
+			return detect.isConnectingToInternet(DiabetesLsMeasureDrawer.this);
 		}
 
 	}
