@@ -63,7 +63,7 @@ public class DiabetesLSMeasureCalendarLogActivity extends Activity {
     ArrayList<String> date;
     ArrayList<String> desc;
     SimpleDateFormat sdf;
-    loglist_addadapter interestadapters;
+    loglist_addadapter logadapter;
     String _id = "", username = "", passwordres = "", emailaddress = "", mobilenumber = "", dateofbirth = "", city = "", age = "",
             weightgetintent = "", heightgetintent = "", bloodgroupgetintent = "", gender = "";
 
@@ -310,9 +310,9 @@ public class DiabetesLSMeasureCalendarLogActivity extends Activity {
 
                     // The adapter is rebuilt and reattached for each matching row. After the loop
                     // the last one holds every row.
-                    interestadapters = new loglist_addadapter(DiabetesLSMeasureCalendarLogActivity.this, logarraylist);
-                    loglist.setAdapter(interestadapters);
-                    interestadapters.notifyDataSetChanged();
+                    logadapter = new loglist_addadapter(DiabetesLSMeasureCalendarLogActivity.this, logarraylist);
+                    loglist.setAdapter(logadapter);
+                    logadapter.notifyDataSetChanged();
 
                 }
                 if (type.equalsIgnoreCase("BP")) {
@@ -324,9 +324,9 @@ public class DiabetesLSMeasureCalendarLogActivity extends Activity {
                     map.put("time", time);
                     logarraylist.add(map);
 
-                    interestadapters = new loglist_addadapter(DiabetesLSMeasureCalendarLogActivity.this, logarraylist);
-                    loglist.setAdapter(interestadapters);
-                    interestadapters.notifyDataSetChanged();
+                    logadapter = new loglist_addadapter(DiabetesLSMeasureCalendarLogActivity.this, logarraylist);
+                    loglist.setAdapter(logadapter);
+                    logadapter.notifyDataSetChanged();
                 }
 
                 if (type.equalsIgnoreCase("Meal")) {
@@ -339,9 +339,9 @@ public class DiabetesLSMeasureCalendarLogActivity extends Activity {
                     map.put("time", time);
                     logarraylist.add(map);
 
-                    interestadapters = new loglist_addadapter(DiabetesLSMeasureCalendarLogActivity.this, logarraylist);
-                    loglist.setAdapter(interestadapters);
-                    interestadapters.notifyDataSetChanged();
+                    logadapter = new loglist_addadapter(DiabetesLSMeasureCalendarLogActivity.this, logarraylist);
+                    loglist.setAdapter(logadapter);
+                    logadapter.notifyDataSetChanged();
 
                 }
                 if (type.equalsIgnoreCase("Exercise")) {
@@ -352,9 +352,9 @@ public class DiabetesLSMeasureCalendarLogActivity extends Activity {
                     map.put("time", time);
                     logarraylist.add(map);
 
-                    interestadapters = new loglist_addadapter(DiabetesLSMeasureCalendarLogActivity.this, logarraylist);
-                    loglist.setAdapter(interestadapters);
-                    interestadapters.notifyDataSetChanged();
+                    logadapter = new loglist_addadapter(DiabetesLSMeasureCalendarLogActivity.this, logarraylist);
+                    loglist.setAdapter(logadapter);
+                    logadapter.notifyDataSetChanged();
 
                 }
                 if (type.equalsIgnoreCase("Comment")) {
@@ -365,9 +365,9 @@ public class DiabetesLSMeasureCalendarLogActivity extends Activity {
                     map.put("time", time);
                     logarraylist.add(map);
 
-                    interestadapters = new loglist_addadapter(DiabetesLSMeasureCalendarLogActivity.this, logarraylist);
-                    loglist.setAdapter(interestadapters);
-                    interestadapters.notifyDataSetChanged();
+                    logadapter = new loglist_addadapter(DiabetesLSMeasureCalendarLogActivity.this, logarraylist);
+                    loglist.setAdapter(logadapter);
+                    logadapter.notifyDataSetChanged();
 
                 }
                 if (type.equalsIgnoreCase("StressMeter")) {
@@ -378,9 +378,9 @@ public class DiabetesLSMeasureCalendarLogActivity extends Activity {
                     map.put("time", time);
                     logarraylist.add(map);
 
-                    interestadapters = new loglist_addadapter(DiabetesLSMeasureCalendarLogActivity.this, logarraylist);
-                    loglist.setAdapter(interestadapters);
-                    interestadapters.notifyDataSetChanged();
+                    logadapter = new loglist_addadapter(DiabetesLSMeasureCalendarLogActivity.this, logarraylist);
+                    loglist.setAdapter(logadapter);
+                    logadapter.notifyDataSetChanged();
 
                 }
             }
@@ -388,9 +388,9 @@ public class DiabetesLSMeasureCalendarLogActivity extends Activity {
             Toast.makeText(this,"No data Available",Toast.LENGTH_SHORT).show();
             // Cleared so rows from an earlier day cannot reappear when this list is next shown.
             logarraylist.clear();
-            interestadapters = new loglist_addadapter(DiabetesLSMeasureCalendarLogActivity.this, logarraylist1);
-            loglist.setAdapter(interestadapters);
-            interestadapters.notifyDataSetChanged();
+            logadapter = new loglist_addadapter(DiabetesLSMeasureCalendarLogActivity.this, logarraylist1);
+            loglist.setAdapter(logadapter);
+            logadapter.notifyDataSetChanged();
         }
         cursor.close();
         sqliteDatabase.close();
@@ -434,9 +434,9 @@ public class DiabetesLSMeasureCalendarLogActivity extends Activity {
                     map.put("time", time);
                     logarraylist.add(map);
 
-                    interestadapters = new loglist_addadapter(DiabetesLSMeasureCalendarLogActivity.this, logarraylist);
-                    loglist.setAdapter(interestadapters);
-                    interestadapters.notifyDataSetChanged();
+                    logadapter = new loglist_addadapter(DiabetesLSMeasureCalendarLogActivity.this, logarraylist);
+                    loglist.setAdapter(logadapter);
+                    logadapter.notifyDataSetChanged();
 
                 }
                 if (type.equalsIgnoreCase("BP")) {
@@ -447,9 +447,9 @@ public class DiabetesLSMeasureCalendarLogActivity extends Activity {
                     map.put("time", time);
                     logarraylist.add(map);
 
-                    interestadapters = new loglist_addadapter(DiabetesLSMeasureCalendarLogActivity.this, logarraylist);
-                    loglist.setAdapter(interestadapters);
-                    interestadapters.notifyDataSetChanged();
+                    logadapter = new loglist_addadapter(DiabetesLSMeasureCalendarLogActivity.this, logarraylist);
+                    loglist.setAdapter(logadapter);
+                    logadapter.notifyDataSetChanged();
                 }
 
                 if (type.equalsIgnoreCase("Meal")) {
@@ -460,9 +460,9 @@ public class DiabetesLSMeasureCalendarLogActivity extends Activity {
                     map.put("time", time);
                     logarraylist.add(map);
 
-                    interestadapters = new loglist_addadapter(DiabetesLSMeasureCalendarLogActivity.this, logarraylist);
-                    loglist.setAdapter(interestadapters);
-                    interestadapters.notifyDataSetChanged();
+                    logadapter = new loglist_addadapter(DiabetesLSMeasureCalendarLogActivity.this, logarraylist);
+                    loglist.setAdapter(logadapter);
+                    logadapter.notifyDataSetChanged();
 
                 }
                 if (type.equalsIgnoreCase("Exercise")) {
@@ -473,9 +473,9 @@ public class DiabetesLSMeasureCalendarLogActivity extends Activity {
                     map.put("time", time);
                     logarraylist.add(map);
 
-                    interestadapters = new loglist_addadapter(DiabetesLSMeasureCalendarLogActivity.this, logarraylist);
-                    loglist.setAdapter(interestadapters);
-                    interestadapters.notifyDataSetChanged();
+                    logadapter = new loglist_addadapter(DiabetesLSMeasureCalendarLogActivity.this, logarraylist);
+                    loglist.setAdapter(logadapter);
+                    logadapter.notifyDataSetChanged();
 
                 }
                 if (type.equalsIgnoreCase("Comment")) {
@@ -486,9 +486,9 @@ public class DiabetesLSMeasureCalendarLogActivity extends Activity {
                     map.put("time", time);
                     logarraylist.add(map);
 
-                    interestadapters = new loglist_addadapter(DiabetesLSMeasureCalendarLogActivity.this, logarraylist);
-                    loglist.setAdapter(interestadapters);
-                    interestadapters.notifyDataSetChanged();
+                    logadapter = new loglist_addadapter(DiabetesLSMeasureCalendarLogActivity.this, logarraylist);
+                    loglist.setAdapter(logadapter);
+                    logadapter.notifyDataSetChanged();
 
                 }
                 if (type.equalsIgnoreCase("StressMeter")) {
@@ -499,18 +499,18 @@ public class DiabetesLSMeasureCalendarLogActivity extends Activity {
                     map.put("time", time);
                     logarraylist.add(map);
 
-                    interestadapters = new loglist_addadapter(DiabetesLSMeasureCalendarLogActivity.this, logarraylist);
-                    loglist.setAdapter(interestadapters);
-                    interestadapters.notifyDataSetChanged();
+                    logadapter = new loglist_addadapter(DiabetesLSMeasureCalendarLogActivity.this, logarraylist);
+                    loglist.setAdapter(logadapter);
+                    logadapter.notifyDataSetChanged();
 
                 }
             }
         }else{
             Toast.makeText(this,"No data Available",Toast.LENGTH_SHORT).show();
             logarraylist.clear();
-            interestadapters = new loglist_addadapter(DiabetesLSMeasureCalendarLogActivity.this, logarraylist1);
-            loglist.setAdapter(interestadapters);
-            interestadapters.notifyDataSetChanged();
+            logadapter = new loglist_addadapter(DiabetesLSMeasureCalendarLogActivity.this, logarraylist1);
+            loglist.setAdapter(logadapter);
+            logadapter.notifyDataSetChanged();
         }
         cursor.close();
         sqliteDatabase.close();
@@ -548,9 +548,9 @@ public class DiabetesLSMeasureCalendarLogActivity extends Activity {
         if ((cursor.getCount() == 0) || cursor == null) {
             Toast.makeText(this,"No data Available",Toast.LENGTH_SHORT).show();
             logarraylist1.clear();
-            interestadapters = new loglist_addadapter(DiabetesLSMeasureCalendarLogActivity.this, logarraylist1);
-            loglist.setAdapter(interestadapters);
-            interestadapters.notifyDataSetChanged();
+            logadapter = new loglist_addadapter(DiabetesLSMeasureCalendarLogActivity.this, logarraylist1);
+            loglist.setAdapter(logadapter);
+            logadapter.notifyDataSetChanged();
 
         } else {
             // At most one map is added per call. This branch appends to logarraylist1 without
@@ -566,9 +566,9 @@ public class DiabetesLSMeasureCalendarLogActivity extends Activity {
                 map.put("time", time1);
                 logarraylist1.add(map);
 
-                interestadapters = new loglist_addadapter(DiabetesLSMeasureCalendarLogActivity.this, logarraylist1);
-                loglist.setAdapter(interestadapters);
-                interestadapters.notifyDataSetChanged();
+                logadapter = new loglist_addadapter(DiabetesLSMeasureCalendarLogActivity.this, logarraylist1);
+                loglist.setAdapter(logadapter);
+                logadapter.notifyDataSetChanged();
 
             }
             if (type1.equalsIgnoreCase("BP")) {
@@ -580,9 +580,9 @@ public class DiabetesLSMeasureCalendarLogActivity extends Activity {
                 map.put("time", time1);
                logarraylist1.add(map);
 
-                interestadapters = new loglist_addadapter(DiabetesLSMeasureCalendarLogActivity.this, logarraylist1);
-                loglist.setAdapter(interestadapters);
-                interestadapters.notifyDataSetChanged();
+                logadapter = new loglist_addadapter(DiabetesLSMeasureCalendarLogActivity.this, logarraylist1);
+                loglist.setAdapter(logadapter);
+                logadapter.notifyDataSetChanged();
             }
 
             if (type1.equalsIgnoreCase("Meal")) {
@@ -593,9 +593,9 @@ public class DiabetesLSMeasureCalendarLogActivity extends Activity {
                 map.put("time", time1);
                 logarraylist1.add(map);
 
-                interestadapters = new loglist_addadapter(DiabetesLSMeasureCalendarLogActivity.this, logarraylist1);
-                loglist.setAdapter(interestadapters);
-                interestadapters.notifyDataSetChanged();
+                logadapter = new loglist_addadapter(DiabetesLSMeasureCalendarLogActivity.this, logarraylist1);
+                loglist.setAdapter(logadapter);
+                logadapter.notifyDataSetChanged();
 
             }
             if (type1.equalsIgnoreCase("Exercise")) {
@@ -606,9 +606,9 @@ public class DiabetesLSMeasureCalendarLogActivity extends Activity {
                 map.put("time", time1);
                 logarraylist1.add(map);
 
-                interestadapters = new loglist_addadapter(DiabetesLSMeasureCalendarLogActivity.this, logarraylist1);
-                loglist.setAdapter(interestadapters);
-                interestadapters.notifyDataSetChanged();
+                logadapter = new loglist_addadapter(DiabetesLSMeasureCalendarLogActivity.this, logarraylist1);
+                loglist.setAdapter(logadapter);
+                logadapter.notifyDataSetChanged();
 
             }
             if (type1.equalsIgnoreCase("Comment")) {
@@ -619,9 +619,9 @@ public class DiabetesLSMeasureCalendarLogActivity extends Activity {
                 map.put("time", time1);
                 logarraylist1.add(map);
 
-                interestadapters = new loglist_addadapter(DiabetesLSMeasureCalendarLogActivity.this, logarraylist1);
-                loglist.setAdapter(interestadapters);
-                interestadapters.notifyDataSetChanged();
+                logadapter = new loglist_addadapter(DiabetesLSMeasureCalendarLogActivity.this, logarraylist1);
+                loglist.setAdapter(logadapter);
+                logadapter.notifyDataSetChanged();
 
             }
             if (type1.equalsIgnoreCase("StressMeter")) {
@@ -632,9 +632,9 @@ public class DiabetesLSMeasureCalendarLogActivity extends Activity {
                 map.put("time", time1);
                 logarraylist1.add(map);
 
-                interestadapters = new loglist_addadapter(DiabetesLSMeasureCalendarLogActivity.this, logarraylist1);
-                loglist.setAdapter(interestadapters);
-                interestadapters.notifyDataSetChanged();
+                logadapter = new loglist_addadapter(DiabetesLSMeasureCalendarLogActivity.this, logarraylist1);
+                loglist.setAdapter(logadapter);
+                logadapter.notifyDataSetChanged();
 
             }
         }

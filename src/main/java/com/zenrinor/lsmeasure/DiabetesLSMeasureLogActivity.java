@@ -65,7 +65,7 @@ public class DiabetesLSMeasureLogActivity extends Activity {
 
     AndroidOpenDbHelper androidOpenDbHelperObj;
     SQLiteDatabase sqliteDatabase;
-    loglist_addadapter interestadapters;
+    loglist_addadapter logadapter;
 
     Spinner types;
 
@@ -417,9 +417,9 @@ public class DiabetesLSMeasureLogActivity extends Activity {
 
                 // The adapter is rebuilt and reattached for every matching row. The end state is
                 // one adapter over the full logarraylist, since every rebuild wraps the same list.
-                interestadapters = new loglist_addadapter(DiabetesLSMeasureLogActivity.this,logarraylist);
-                loglist.setAdapter(interestadapters);
-                interestadapters.notifyDataSetChanged();
+                logadapter = new loglist_addadapter(DiabetesLSMeasureLogActivity.this,logarraylist);
+                loglist.setAdapter(logadapter);
+                logadapter.notifyDataSetChanged();
 
             }
 
@@ -438,9 +438,9 @@ public class DiabetesLSMeasureLogActivity extends Activity {
                 map.put("datafrom", senddatafrom);
                 logarraylist.add(map);
 
-                interestadapters = new loglist_addadapter(DiabetesLSMeasureLogActivity.this,logarraylist);
-                loglist.setAdapter(interestadapters);
-                interestadapters.notifyDataSetChanged();
+                logadapter = new loglist_addadapter(DiabetesLSMeasureLogActivity.this,logarraylist);
+                loglist.setAdapter(logadapter);
+                logadapter.notifyDataSetChanged();
 
             }
 
@@ -456,9 +456,9 @@ public class DiabetesLSMeasureLogActivity extends Activity {
                 map.put("datafrom", senddatafrom);
                 logarraylist.add(map);
 
-                interestadapters = new loglist_addadapter(DiabetesLSMeasureLogActivity.this,logarraylist);
-                loglist.setAdapter(interestadapters);
-                interestadapters.notifyDataSetChanged();
+                logadapter = new loglist_addadapter(DiabetesLSMeasureLogActivity.this,logarraylist);
+                loglist.setAdapter(logadapter);
+                logadapter.notifyDataSetChanged();
 
             }
 
@@ -475,9 +475,9 @@ public class DiabetesLSMeasureLogActivity extends Activity {
                 logarraylist.add(map);
 
 
-                interestadapters = new loglist_addadapter(DiabetesLSMeasureLogActivity.this,logarraylist);
-                loglist.setAdapter(interestadapters);
-                interestadapters.notifyDataSetChanged();
+                logadapter = new loglist_addadapter(DiabetesLSMeasureLogActivity.this,logarraylist);
+                loglist.setAdapter(logadapter);
+                logadapter.notifyDataSetChanged();
 
             }
 
@@ -493,9 +493,9 @@ public class DiabetesLSMeasureLogActivity extends Activity {
                 map.put("datafrom", senddatafrom);
                 logarraylist.add(map);
 
-                interestadapters = new loglist_addadapter(DiabetesLSMeasureLogActivity.this,logarraylist);
-                loglist.setAdapter(interestadapters);
-                interestadapters.notifyDataSetChanged();
+                logadapter = new loglist_addadapter(DiabetesLSMeasureLogActivity.this,logarraylist);
+                loglist.setAdapter(logadapter);
+                logadapter.notifyDataSetChanged();
 
             }
 
@@ -511,9 +511,9 @@ public class DiabetesLSMeasureLogActivity extends Activity {
                 map.put("datafrom", senddatafrom);
                 logarraylist.add(map);
 
-                interestadapters = new loglist_addadapter(DiabetesLSMeasureLogActivity.this,logarraylist);
-                loglist.setAdapter(interestadapters);
-                interestadapters.notifyDataSetChanged();
+                logadapter = new loglist_addadapter(DiabetesLSMeasureLogActivity.this,logarraylist);
+                loglist.setAdapter(logadapter);
+                logadapter.notifyDataSetChanged();
 
             }
 
@@ -529,9 +529,9 @@ public class DiabetesLSMeasureLogActivity extends Activity {
                 map.put("datafrom", senddatafrom);
                 logarraylist.add(map);
 
-                interestadapters = new loglist_addadapter(DiabetesLSMeasureLogActivity.this,logarraylist);
-                loglist.setAdapter(interestadapters);
-                interestadapters.notifyDataSetChanged();
+                logadapter = new loglist_addadapter(DiabetesLSMeasureLogActivity.this,logarraylist);
+                loglist.setAdapter(logadapter);
+                logadapter.notifyDataSetChanged();
 
             }
 
@@ -548,9 +548,9 @@ public class DiabetesLSMeasureLogActivity extends Activity {
 
                 logarraylist.add(map);
 
-                interestadapters = new loglist_addadapter(DiabetesLSMeasureLogActivity.this,logarraylist);
-                loglist.setAdapter(interestadapters);
-                interestadapters.notifyDataSetChanged();
+                logadapter = new loglist_addadapter(DiabetesLSMeasureLogActivity.this,logarraylist);
+                loglist.setAdapter(logadapter);
+                logadapter.notifyDataSetChanged();
 
             }
 
@@ -567,9 +567,9 @@ public class DiabetesLSMeasureLogActivity extends Activity {
 
                 logarraylist.add(map);
 
-                interestadapters = new loglist_addadapter(DiabetesLSMeasureLogActivity.this,logarraylist);
-                loglist.setAdapter(interestadapters);
-                interestadapters.notifyDataSetChanged();
+                logadapter = new loglist_addadapter(DiabetesLSMeasureLogActivity.this,logarraylist);
+                loglist.setAdapter(logadapter);
+                logadapter.notifyDataSetChanged();
 
             }
 
@@ -647,9 +647,9 @@ public class DiabetesLSMeasureLogActivity extends Activity {
                 map.put("datafrom", senddatafrom);
                 logarraylist.add(map);
 
-                interestadapters = new loglist_addadapter(DiabetesLSMeasureLogActivity.this,logarraylist);
-                loglist.setAdapter(interestadapters);
-                interestadapters.notifyDataSetChanged();
+                logadapter = new loglist_addadapter(DiabetesLSMeasureLogActivity.this,logarraylist);
+                loglist.setAdapter(logadapter);
+                logadapter.notifyDataSetChanged();
 
             }
 
@@ -725,9 +725,9 @@ public class DiabetesLSMeasureLogActivity extends Activity {
                 map.put("datafrom", senddatafrom);
                 logarraylist.add(map);
 
-                interestadapters = new loglist_addadapter(DiabetesLSMeasureLogActivity.this,logarraylist);
-                loglist.setAdapter(interestadapters);
-                interestadapters.notifyDataSetChanged();
+                logadapter = new loglist_addadapter(DiabetesLSMeasureLogActivity.this,logarraylist);
+                loglist.setAdapter(logadapter);
+                logadapter.notifyDataSetChanged();
 
             }
 
@@ -802,9 +802,9 @@ public class DiabetesLSMeasureLogActivity extends Activity {
                 map.put("datafrom", senddatafrom);
                 logarraylist.add(map);
 
-                interestadapters = new loglist_addadapter(DiabetesLSMeasureLogActivity.this,logarraylist);
-                loglist.setAdapter(interestadapters);
-                interestadapters.notifyDataSetChanged();
+                logadapter = new loglist_addadapter(DiabetesLSMeasureLogActivity.this,logarraylist);
+                loglist.setAdapter(logadapter);
+                logadapter.notifyDataSetChanged();
 
             }
 
@@ -879,9 +879,9 @@ public class DiabetesLSMeasureLogActivity extends Activity {
                 map.put("datafrom", senddatafrom);
                 logarraylist.add(map);
 
-                interestadapters = new loglist_addadapter(DiabetesLSMeasureLogActivity.this,logarraylist);
-                loglist.setAdapter(interestadapters);
-                interestadapters.notifyDataSetChanged();
+                logadapter = new loglist_addadapter(DiabetesLSMeasureLogActivity.this,logarraylist);
+                loglist.setAdapter(logadapter);
+                logadapter.notifyDataSetChanged();
 
             }
 
@@ -959,9 +959,9 @@ public class DiabetesLSMeasureLogActivity extends Activity {
                 map.put("datafrom", senddatafrom);
                 logarraylist.add(map);
 
-                interestadapters = new loglist_addadapter(DiabetesLSMeasureLogActivity.this,logarraylist);
-                loglist.setAdapter(interestadapters);
-                interestadapters.notifyDataSetChanged();
+                logadapter = new loglist_addadapter(DiabetesLSMeasureLogActivity.this,logarraylist);
+                loglist.setAdapter(logadapter);
+                logadapter.notifyDataSetChanged();
 
             }
 
@@ -1038,9 +1038,9 @@ public class DiabetesLSMeasureLogActivity extends Activity {
                 map.put("datafrom", senddatafrom);
                 logarraylist.add(map);
 
-                interestadapters = new loglist_addadapter(DiabetesLSMeasureLogActivity.this,logarraylist);
-                loglist.setAdapter(interestadapters);
-                interestadapters.notifyDataSetChanged();
+                logadapter = new loglist_addadapter(DiabetesLSMeasureLogActivity.this,logarraylist);
+                loglist.setAdapter(logadapter);
+                logadapter.notifyDataSetChanged();
 
             }
 
@@ -1118,9 +1118,9 @@ public class DiabetesLSMeasureLogActivity extends Activity {
                 map.put("datafrom", senddatafrom);
                 logarraylist.add(map);
 
-                interestadapters = new loglist_addadapter(DiabetesLSMeasureLogActivity.this,logarraylist);
-                loglist.setAdapter(interestadapters);
-                interestadapters.notifyDataSetChanged();
+                logadapter = new loglist_addadapter(DiabetesLSMeasureLogActivity.this,logarraylist);
+                loglist.setAdapter(logadapter);
+                logadapter.notifyDataSetChanged();
 
             }
 
@@ -1196,9 +1196,9 @@ public class DiabetesLSMeasureLogActivity extends Activity {
                 map.put("datafrom", senddatafrom);
                 logarraylist.add(map);
 
-                interestadapters = new loglist_addadapter(DiabetesLSMeasureLogActivity.this,logarraylist);
-                loglist.setAdapter(interestadapters);
-                interestadapters.notifyDataSetChanged();
+                logadapter = new loglist_addadapter(DiabetesLSMeasureLogActivity.this,logarraylist);
+                loglist.setAdapter(logadapter);
+                logadapter.notifyDataSetChanged();
 
             }
 
@@ -1277,9 +1277,9 @@ public class DiabetesLSMeasureLogActivity extends Activity {
                 map.put("datafrom", senddatafrom);
                 logarraylist.add(map);
 
-                interestadapters = new loglist_addadapter(DiabetesLSMeasureLogActivity.this,logarraylist);
-                loglist.setAdapter(interestadapters);
-                interestadapters.notifyDataSetChanged();
+                logadapter = new loglist_addadapter(DiabetesLSMeasureLogActivity.this,logarraylist);
+                loglist.setAdapter(logadapter);
+                logadapter.notifyDataSetChanged();
 
             }
 

@@ -565,7 +565,7 @@ public class DiabetesLSMeasureSettingsActivity extends Activity{
 							else if (getmainObj.getString("status").equals("1"))
 							{
 								
-								JSONArray intrestarr = getmainObj.getJSONArray("Logs");
+								JSONArray logarray = getmainObj.getJSONArray("Logs");
 		    						
 		    						SQLiteDatabase sqliteDatabaselogdataid=androidOpenDbHelperObj.getWritableDatabase();
 									// One transaction, so a failure part way keeps the old log.
@@ -574,10 +574,10 @@ public class DiabetesLSMeasureSettingsActivity extends Activity{
 									long affectedColumnIdlogdata=sqliteDatabaselogdataid.delete("Addlog", null,null);
 									Log.e("Affected ", ""+affectedColumnIdlogdata);
 									
-									for(int i=0; i<intrestarr.length(); i++)
+									for(int i=0; i<logarray.length(); i++)
 									{
-										publishProgress("3",i+1+" of "+intrestarr.length());
-										JSONObject jo = intrestarr.getJSONObject(i);
+										publishProgress("3",i+1+" of "+logarray.length());
+										JSONObject jo = logarray.getJSONObject(i);
 										
 										if(jo.getString("Type").equalsIgnoreCase("TARGET"))
 										{

@@ -45,7 +45,7 @@ public class DiabetesLSMeasureUserListActivity extends Activity {
 	ListView userlist;
 
 	// ############ Adapter class object creation ############
-	userlist_addadapter interestadapters;
+	userlist_addadapter useradapter;
 
 	// ############ ProgressDialog creation ############
 	ProgressDialog progressDialogLoading;
@@ -135,11 +135,11 @@ public class DiabetesLSMeasureUserListActivity extends Activity {
 						// get json object
 						Log.d("status 1", mainObj.getString("status"));
 						// get json array for user list
-						JSONArray intrestarr = mainObj
+						JSONArray familyarray = mainObj
 								.getJSONArray("FamilyDetails");
 
-						for (int i = 0; i < intrestarr.length(); i++) {
-							JSONObject jo = intrestarr.getJSONObject(i);
+						for (int i = 0; i < familyarray.length(); i++) {
+							JSONObject jo = familyarray.getJSONObject(i);
 
 							// ############ JSON Objects parsing ############
 							retrieve_userid = jo.getString("_id");
@@ -208,11 +208,11 @@ public class DiabetesLSMeasureUserListActivity extends Activity {
 			} else if (statusMessage[0].equals("1")) {
 
 				// ############## Adapter setting ##############
-				interestadapters = new userlist_addadapter(
+				useradapter = new userlist_addadapter(
 						DiabetesLSMeasureUserListActivity.this, userarraylist);
-				userlist.setAdapter(interestadapters);
+				userlist.setAdapter(useradapter);
 
-				interestadapters.notifyDataSetChanged();
+				useradapter.notifyDataSetChanged();
 
 			}
 

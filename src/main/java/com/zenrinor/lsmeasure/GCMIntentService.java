@@ -191,9 +191,8 @@ public class GCMIntentService extends GCMBaseIntentService {
     protected void onUnregistered(Context context, String registrationId) {
         Log.e("GCM-onUnregistered", registrationId);
     }
-    // Inserts one timed event into calendar id 1, from begin to end, with the alarm flag on. song
-    // becomes the event title.
-    protected void addEvent(String song, Calendar begin, Calendar end) {
+    // Inserts one timed event into calendar id 1, from begin to end, with the alarm flag on.
+    protected void addEvent(String title, Calendar begin, Calendar end) {
         Calendar calendar = Calendar.getInstance();
 
         Uri EVENTS_URI = Uri.parse("content://com.android.calendar/events");
@@ -202,7 +201,7 @@ public class GCMIntentService extends GCMBaseIntentService {
         String currentTimeZone = timezone.getID();
         ContentValues values = new ContentValues();
         values.put(Events.CALENDAR_ID, 1);
-        values.put(Events.TITLE, song);
+        values.put(Events.TITLE, title);
         values.put(Events.ALL_DAY, 0);
         values.put(Events.DTSTART, begin.getTimeInMillis());
         values.put(Events.DTEND, end.getTimeInMillis());
