@@ -304,33 +304,30 @@ public class ClinicRecordTest extends SignedIn {
         assertEquals("Dr. Meena Iyer", ((EditText) info.findViewById(R.id.edt_popup_dr_name)).getText().toString());
         info.findViewById(R.id.btn_popup_ok).performClick();
         assertEquals("Please Select The Time First", Ui.alertMessage());
-        info.findViewById(R.id.btn_timer).performClick();
-        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        time.updateTime(10, 30);
-        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        info.findViewById(R.id.btn_popup_ok).performClick();
+        bookAt(info, 10, 30);
         assertEquals("Thank For Your Appointment Request You Will Get The Confirmnation Call", Ui.alertMessage());
 
         Activity again = Robolectric.buildActivity(DiabetesLSMeasureDoctorInfo.class, doctor).setup().get();
-        again.findViewById(R.id.btn_timer).performClick();
-        time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        time.updateTime(10, 30);
-        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        again.findViewById(R.id.btn_popup_ok).performClick();
+        bookAt(again, 10, 30);
         assertEquals("Failed To book Appointment..!", Ui.alertMessage());
         again.findViewById(R.id.btn_popup_ok).performClick();
         assertEquals("Failed To book Appointment..!", Ui.alertMessage());
 
         LogBookTest.db().execSQL("UPDATE Registration SET Mobile = ''");
         Activity noPhone = Robolectric.buildActivity(DiabetesLSMeasureDoctorInfo.class, doctor).setup().get();
-        noPhone.findViewById(R.id.btn_timer).performClick();
-        time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        time.updateTime(11, 0);
-        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        noPhone.findViewById(R.id.btn_popup_ok).performClick();
+        bookAt(noPhone, 11, 0);
         assertEquals("Please Enter Your Contact Number to Confirm Your Appointment", Ui.alertMessage());
         ((EditText) noPhone.findViewById(R.id.edt_popup_number)).setText("9123456780");
         noPhone.findViewById(R.id.btn_popup_ok).performClick();
         assertEquals("Thank For Your Appointment Request You Will Get The Confirmnation Call", Ui.alertMessage());
+    }
+
+    /** Picks the time through "Pick a time", then presses Book. */
+    private static void bookAt(Activity info, int hour, int minute) {
+        info.findViewById(R.id.btn_timer).performClick();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(hour, minute);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        info.findViewById(R.id.btn_popup_ok).performClick();
     }
 }
