@@ -311,19 +311,19 @@ public class DiabetesLSMeasureAddLogActivity extends Activity {
 		if(editmeal.getText().toString().length() != 0){
 
 			typeduplicate = "Meal";
-			reading1duplicate = "";
+			reading1duplicate = reading2duplicate = "";
 			remarksduplicate = editmeal.getText().toString();
 		}
 		if(editexercise.getText().toString().length() != 0){
 
 			typeduplicate = "Exercise";
-			reading1duplicate = "";
+			reading1duplicate = reading2duplicate = "";
 			remarksduplicate = editexercise.getText().toString();
 		}
 		if(editcomment.getText().toString().length() != 0){
 
 			typeduplicate = "Comment";
-			reading1duplicate = "";
+			reading1duplicate = reading2duplicate = "";
 			remarksduplicate = editcomment.getText().toString();
 		}
 

@@ -226,6 +226,13 @@ public class LogBookTest extends SignedIn {
         AccountTest.clickButton(form, "Add log");
         assertEquals("You have already entered this reading in the log!", Ui.alertMessage());
         assertEquals(5, column("SELECT _Id FROM Addlog WHERE UserId=?", id).size());
+
+        type(form, R.id.editcomment, "Tired");
+        AccountTest.clickButton(form, "Add log");
+        assertEquals("Log added successfully", Ui.alertMessage());
+        AccountTest.clickButton(form, "Add log");
+        assertEquals("You have already entered this reading in the log!", Ui.alertMessage());
+        assertEquals(8, column("SELECT _Id FROM Addlog WHERE UserId=?", id).size());
     }
 
     @Test
